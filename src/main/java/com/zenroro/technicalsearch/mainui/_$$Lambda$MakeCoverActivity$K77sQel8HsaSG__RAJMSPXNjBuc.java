@@ -1,0 +1,41 @@
+package com.zenroro.technicalsearch.mainui;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
+
+/**
+ * Forwards each ErrorInfo to _lambda$initData$1$MakeCoverActivity on the activity given at
+ * construction.
+ */
+public final class _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc implements OnError {
+    /**
+     * Keeps that activity reachable for as long as this handler is held.
+     */
+    private final MakeCoverActivity activity;
+
+    public _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(MakeCoverActivity makeCoverActivity) {
+        this.activity = makeCoverActivity;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        // Keeps the default accept from OnError.
+        OnError$_CC.$default$accept(this, throwable);
+    }
+
+    public final void onError(ErrorInfo errorInfo) {
+        try {
+            // A null activity makes this throw NullPointerException.
+            this.activity._lambda$initData$1$MakeCoverActivity(errorInfo);
+        } catch (Throwable throwable) {
+            // The throwable propagates as thrown, never wrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchecked, so checked exceptions need no declaration
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenroro.technicalsearch.mainui;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
+
+/**
+ * Forwards each ErrorInfo, with the int fixed at construction, to
+ * ProjectLongDetailsActivity._lambda$isLike$11.
+ */
+public final class _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc implements OnError {
+    /**
+     * Set once; every onError call passes this same value as the first argument.
+     */
+    private final int value;
+
+    public _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        // Keeps the default accept from OnError.
+        OnError$_CC.$default$accept(this, throwable);
+    }
+
+    public final void onError(ErrorInfo errorInfo) {
+        try {
+            ProjectLongDetailsActivity._lambda$isLike$11(this.value, errorInfo);
+        } catch (Throwable throwable) {
+            // The throwable propagates as thrown, never wrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchecked, so checked exceptions need no declaration
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

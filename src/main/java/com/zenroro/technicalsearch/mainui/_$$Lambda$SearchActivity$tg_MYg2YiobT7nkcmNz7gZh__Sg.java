@@ -1,0 +1,41 @@
+package com.zenroro.technicalsearch.mainui;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
+
+/**
+ * Forwards each ErrorInfo to _lambda$onLoadMoreRequested$3$SearchActivity on the activity given at
+ * construction.
+ */
+public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implements OnError {
+    /**
+     * Keeps that activity reachable for as long as this handler is held.
+     */
+    private final SearchActivity activity;
+
+    public _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        // Keeps the default accept from OnError.
+        OnError$_CC.$default$accept(this, throwable);
+    }
+
+    public final void onError(ErrorInfo errorInfo) {
+        try {
+            // A null activity makes this throw NullPointerException.
+            this.activity._lambda$onLoadMoreRequested$3$SearchActivity(errorInfo);
+        } catch (Throwable throwable) {
+            // The throwable propagates as thrown, never wrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchecked, so checked exceptions need no declaration
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenroro.technicalsearch.mainui.fragment;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+
+/** Passes errors of the like request, with the captured value, on to ProjectLongDetailsFragment. */
+public final class ProjectLongDetailsFragmentIsLikeError implements OnError {
+    /**
+     * Each like request needs a new instance, because the value is fixed when this handler is
+     * created.
+     */
+    private final int value;
+
+    public ProjectLongDetailsFragmentIsLikeError(int value) {
+        this.value = value;
+    }
+
+    public final void onError(ErrorInfo errorInfo) {
+        ProjectLongDetailsFragment._lambda$isLike$11(this.value, errorInfo);
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenroro.technicalsearch.make.shortvideo;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+
+import java.util.List;
+
+/**
+ * OnError for updateData that hands the failure back to the activity along with the six lists
+ * captured when the request was built.
+ */
+public final /* synthetic */ class EditShortVideoActivityUpdateDataErrorHandler implements OnError {
+    private final EditShortVideoActivity activity;
+    private final List firstList;
+    private final List secondList;
+    private final List thirdList;
+    private final List fourthList;
+    private final List fifthList;
+    private final List sixthList;
+
+    public EditShortVideoActivityUpdateDataErrorHandler(EditShortVideoActivity editShortVideoActivity, List list, List list2, List list3, List list4, List list5, List list6) {
+        this.activity = editShortVideoActivity;
+        this.firstList = list;
+        this.secondList = list2;
+        this.thirdList = list3;
+        this.fourthList = list4;
+        this.fifthList = list5;
+        this.sixthList = list6;
+    }
+
+    @Override
+    public void onError(ErrorInfo errorInfo) throws Exception {
+        // The lists are raw List, so swapping any two still compiles; keep this order matching the
+        // constructor and the activity method's parameters.
+        this.activity._lambda$updateData$3$EditShortVideoActivity(this.firstList, this.secondList, this.thirdList, this.fourthList, this.fifthList, this.sixthList, errorInfo);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenroro.technicalsearch.make.shortvideo;
+
+import com.zenroro.technicalsearch.dialog.CustomOkCancleDialog;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+
+/**
+ * OnError for a delete request that forwards each failure, with the dialog captured here, to
+ * MakeShortVideoActivity$12._lambda$delete$3.
+ */
+public final /* synthetic */ class MakeShortVideoActivity12DeleteErrorHandler implements OnError {
+    private final CustomOkCancleDialog dialog;
+
+    public MakeShortVideoActivity12DeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
+        this.dialog = customOkCancleDialog;
+    }
+
+    @Override
+    public void onError(ErrorInfo errorInfo) throws Exception {
+        MakeShortVideoActivity$12._lambda$delete$3(this.dialog, errorInfo);
+    }
+}

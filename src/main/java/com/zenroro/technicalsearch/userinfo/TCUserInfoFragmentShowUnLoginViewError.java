@@ -1,0 +1,31 @@
+package com.zenroro.technicalsearch.userinfo;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+
+/* compiled from: lambda */
+public final /* synthetic */ class TCUserInfoFragmentShowUnLoginViewError implements OnError {
+    /**
+     * Holds no state, so this one shared instance serves every error callback.
+     */
+    public static final /* synthetic */ TCUserInfoFragmentShowUnLoginViewError INSTANCE = new TCUserInfoFragmentShowUnLoginViewError();
+
+    private /* synthetic */ TCUserInfoFragmentShowUnLoginViewError() {
+    }
+
+    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    public final void onError(ErrorInfo errorInfo) {
+        // Anything the handler throws, checked exceptions included, propagates unwrapped.
+        try {
+            TCUserInfoFragment._lambda$showUnLoginView$11(errorInfo);
+        } catch (Throwable thrown) {
+            // rethrow always throws; this throw only satisfies the compiler's flow check.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

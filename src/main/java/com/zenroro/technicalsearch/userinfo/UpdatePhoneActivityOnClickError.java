@@ -1,0 +1,31 @@
+package com.zenroro.technicalsearch.userinfo;
+
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
+
+/* compiled from: lambda */
+public final /* synthetic */ class UpdatePhoneActivityOnClickError implements OnError {
+    /**
+     * Holds no state, so one shared instance serves every error callback.
+     */
+    public static final /* synthetic */ UpdatePhoneActivityOnClickError INSTANCE = new UpdatePhoneActivityOnClickError();
+
+    private /* synthetic */ UpdatePhoneActivityOnClickError() {
+    }
+
+    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    public final void onError(ErrorInfo errorInfo) {
+        // Anything the handler throws, checked exceptions included, propagates unwrapped.
+        try {
+            UpdatePhoneActivity._lambda$onClick$3(errorInfo);
+        } catch (Throwable thrown) {
+            // rethrow never returns; this throw only satisfies the compiler.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
