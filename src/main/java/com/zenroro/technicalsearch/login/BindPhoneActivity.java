@@ -96,11 +96,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                             //请求成功回调
                             ToastUtil.toastShortMessage("验证码发送成功");
                             handler.sendEmptyMessage(0);
-                        }, (ErrorInfo info) -> {
-                            //请求失败回调
-                            ToastUtil.toastShortMessage(info.getErrorMsg());
-                            Log.e("login", "请求失败");
-                        });
+                        }, _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k.INSTANCE);
                 break;
             case R.id.login_btn:
 
@@ -151,10 +147,18 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
                     saveData(loginBean);
                     jumpToHomeActivity();
-                }, (ErrorInfo info) -> {
-                    //请求失败回调
-                    ToastUtil.toastShortMessage(info.getErrorMsg());
-                });
+                }, _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto.INSTANCE);
+    }
+
+    static void _lambda$onClick$3(ErrorInfo info) {
+        //请求失败回调
+        ToastUtil.toastShortMessage(info.getErrorMsg());
+        Log.e("login", "请求失败");
+    }
+
+    static void _lambda$bindPhone$7(ErrorInfo info) {
+        //请求失败回调
+        ToastUtil.toastShortMessage(info.getErrorMsg());
     }
 
     private void jumpToHomeActivity() {

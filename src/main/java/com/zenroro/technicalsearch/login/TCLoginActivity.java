@@ -362,13 +362,12 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                             finish();
                         }
                     }
-                }, new OnError() {
-                    @Override
-                    public void onError(ErrorInfo info) throws Exception {
-                        ProgressUtil.close();
-                        ToastUtil.toastShortMessage(info.getErrorMsg());
-                    }
-                });
+                }, _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8.INSTANCE);
+    }
+
+    static void _lambda$wecharLogin$5(ErrorInfo info) {
+        ProgressUtil.close();
+        ToastUtil.toastShortMessage(info.getErrorMsg());
     }
 
     //华为设备获取token
@@ -507,13 +506,12 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                         ProgressUtil.close();
                         jumpToHomeActivity();
                     }
-                }, new OnError() {
-                    @Override
-                    public void onError(ErrorInfo info) throws Exception {
-                        ProgressUtil.close();
-                        ToastUtil.toastShortMessage(info.getErrorMsg());
-                    }
-                });
+                }, _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE.INSTANCE);
+    }
+
+    static void _lambda$login$8(ErrorInfo info) {
+        ProgressUtil.close();
+        ToastUtil.toastShortMessage(info.getErrorMsg());
     }
 
     //保存数据

@@ -18,7 +18,7 @@ import com.zenroro.technicalsearch.mainui.adapter.FirstClassAdapter;
 import com.zenroro.technicalsearch.mainui.bean.FirstClass;
 import com.zenroro.technicalsearch.mainui.bean.SecondClass;
 import com.zenroro.technicalsearch.make.EditVideoBean;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.FlowLayout;
@@ -159,10 +159,12 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                }, (OnError) errorInfo -> {
-                    Log.e("login", "请求失败 - " + errorInfo.getErrorMsg());
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                });
+                }, _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s.INSTANCE);
+    }
+
+    static void _lambda$initData$2(ErrorInfo errorInfo) {
+        Log.e("login", "请求失败 - " + errorInfo.getErrorMsg());
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }
 
     //编辑视频接口获取本次修改视频的相关数据
@@ -201,10 +203,12 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                     if (!selectSecondClassList.isEmpty()) {
                         showFlowData();
                     }
-                }, (OnError) errorInfo -> {
-                    Log.e("login", "请求失败");
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                });
+                }, _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g.INSTANCE);
+    }
+
+    static void _lambda$getEditData$5(ErrorInfo errorInfo) {
+        Log.e("login", "请求失败");
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zenroro.technicalsearch.make.longvideo.MakeLongVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.EditShortVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.MakeShortVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.ProjectBgAdapter;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
@@ -226,19 +226,21 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                         projectBgAdapter.setNewData(list_new);
                     }
 
-                }, (OnError) error -> {
-                    // On request failure the screen falls back to the custom entry only, the same
-                    // as when the parse result is null.
-                    Log.e("login", "请求失败");
-                    List<BgImgBean> list_new = new ArrayList<>();
-                    BgImgBean bgImgBean = new BgImgBean();
-                    bgImgBean.setIsSelect(0);
-                    bgImgBean.setName("自定义");
-                    bgImgBean.setImgUrl("");
-                    list_new.add(0, bgImgBean);
-                    ImageLoaderUtil.display(MakeCoverActivity.this,ivBigPicture,projectBgStr);
-                    projectBgAdapter.setNewData(list_new);
-                });
+                }, new _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(this));
+    }
+
+    void _lambda$initData$1$MakeCoverActivity(ErrorInfo error) {
+        // On request failure the screen falls back to the custom entry only, the same
+        // as when the parse result is null.
+        Log.e("login", "请求失败");
+        List<BgImgBean> list_new = new ArrayList<>();
+        BgImgBean bgImgBean = new BgImgBean();
+        bgImgBean.setIsSelect(0);
+        bgImgBean.setName("自定义");
+        bgImgBean.setImgUrl("");
+        list_new.add(0, bgImgBean);
+        ImageLoaderUtil.display(MakeCoverActivity.this,ivBigPicture,projectBgStr);
+        projectBgAdapter.setNewData(list_new);
     }
 
     @Override
@@ -277,11 +279,13 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                         // onMediaPublishComplete set up in initTXUGCPublish.
                         mTxugcPublish.publishMedia(mPublishParam);
                     }
-                }, (OnError) error -> {
-                    Log.e("login", "请求失败");
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    ProgressUtil.close();
-                });
+                }, _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc.INSTANCE);
+    }
+
+    static void _lambda$getSign$4(ErrorInfo error) {
+        Log.e("login", "请求失败");
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        ProgressUtil.close();
     }
 
     @Override

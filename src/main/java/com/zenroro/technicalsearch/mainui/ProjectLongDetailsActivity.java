@@ -18,6 +18,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.dialog.CustomShareDialog;
 import com.zenroro.technicalsearch.mainui.bean.ProjectBean;
 import com.zenroro.technicalsearch.mine.myproject.VideoModel;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
@@ -139,11 +140,13 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                     setData(projectBean);
 
 
-                }, (c) -> {
-                    ToastUtil.toastShortMessage(c.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7CeQ.INSTANCE);
 
+    }
+
+    static void _lambda$getData$3(ErrorInfo c) {
+        ToastUtil.toastShortMessage(c.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     /**
@@ -180,11 +183,13 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                     msg.what = 4;
                     EventBus.getDefault().post(msg);
 
-                }, (c) -> {
-                    ToastUtil.toastShortMessage(c.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_eQEw.INSTANCE);
 
+    }
+
+    static void _lambda$isView$7(ErrorInfo c) {
+        ToastUtil.toastShortMessage(c.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
 
@@ -261,15 +266,17 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
 
                     EventBus.getDefault().post(msg);
 
-                }, (c) -> {
-                    Log.e("login", "请求失败");
-                    if (type == 0) {//取消点赞
-                        ToastUtil.toastShortMessage("取消点赞失败");
-                    } else {//点赞
-                        ToastUtil.toastShortMessage("点赞失败");
-                    }
-                });
+                }, new _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc(type));
 
+    }
+
+    static void _lambda$isLike$11(int type, ErrorInfo c) {
+        Log.e("login", "请求失败");
+        if (type == 0) {//取消点赞
+            ToastUtil.toastShortMessage("取消点赞失败");
+        } else {//点赞
+            ToastUtil.toastShortMessage("点赞失败");
+        }
     }
 
 
@@ -340,15 +347,17 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                         }
                     }
 
-                }, (c) -> {
-                    Log.e("login", "请求失败");
-                    if (type == 0) {//取消收藏
-                        ToastUtil.toastShortMessage("取消收藏失败");
-                    } else {//收藏
-                        ToastUtil.toastShortMessage("收藏失败");
-                    }
-                });
+                }, new _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI(type));
 
+    }
+
+    static void _lambda$isCollection$15(int type, ErrorInfo c) {
+        Log.e("login", "请求失败");
+        if (type == 0) {//取消收藏
+            ToastUtil.toastShortMessage("取消收藏失败");
+        } else {//收藏
+            ToastUtil.toastShortMessage("收藏失败");
+        }
     }
 
 
@@ -357,6 +366,7 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
      */
     private void setData(ProjectBean projectBean) {
         mProjectNameTv.setText(projectBean.getName());
+        mProjectGjcTv.setText(projectBean.getAllKeyWords());
 
         String introduce = projectBean.getIntroduce();
         if (StringUtils.isEmpty(introduce)) {

@@ -131,6 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             intent = new Intent(SearchActivity.this, LongDetailActivity.class);
                         }
                         intent.putExtra("projectId", bean.getId());
+                        intent.putExtra("userId", bean.getUploadUserId());
                         startActivity(intent);
                     }
                     mLastClickTime = System.currentTimeMillis();
@@ -180,12 +181,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 mSearchAdapter.loadMoreEnd();
                             }
                         },
-                        this::onLoadMoreError
+                        new _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(this)
                 );
     }
 
     public void onLoadMoreError(ErrorInfo info) throws Exception {
         ToastUtil.toastShortMessage(info.getErrorMsg());
+        pageNo--;
                 Log.e("login", "请求失败");
                 mSearchAdapter.loadMoreFail();
     }
@@ -197,6 +199,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String key = mSearchEt.getText().toString().trim();
         if (StringUtils.isEmpty(key)) {
             ToastUtil.toastShortMessage("请输入搜索内容");
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         pageNo = 1;
@@ -232,7 +235,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             mSearchAdapter.loadMoreComplete();
                             mSwipeRefreshLayout.setRefreshing(false);
                         },
-                        SearchActivity::showSearchError
+                        _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4.INSTANCE
                 );
     }
 

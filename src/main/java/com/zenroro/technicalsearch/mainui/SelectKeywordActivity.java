@@ -18,7 +18,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.adapter.KeywordAdapter;
 import com.zenroro.technicalsearch.mainui.bean.Keyword;
 import com.zenroro.technicalsearch.mainui.bean.SecondClass;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.FlowLayout;
@@ -160,6 +160,7 @@ public class SelectKeywordActivity extends BaseActivity implements View.OnClickL
                         if(1 == addOrEdit) {
                             adapter.addData(keywordList);
                         }else if(2 == addOrEdit){
+                            adapter.addData(keywordList);
                             String[] keyWords = allKeyWords.split(",");
                             for (String keyWord : keyWords) {
                                 for (Keyword keyword : keywordList) {
@@ -172,10 +173,12 @@ public class SelectKeywordActivity extends BaseActivity implements View.OnClickL
                         }
                     }
 
-                }, (OnError) error -> {
-                    Log.e("login", "请求失败 - " + error.getErrorMsg());
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                });
+                }, _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U.INSTANCE);
+    }
+
+    static void _lambda$initData$1(ErrorInfo error) {
+        Log.e("login", "请求失败 - " + error.getErrorMsg());
+        ToastUtil.toastShortMessage(error.getErrorMsg());
     }
 
     private void showFlowView(Keyword keyword) {

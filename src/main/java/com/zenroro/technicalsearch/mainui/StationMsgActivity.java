@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.adapter.StationMsgAdapter;
 import com.zenroro.technicalsearch.mainui.bean.StationMsg;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.CustomLoadMoreView;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -127,10 +127,12 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                         adapter.setNewData(stationMsgList);
                         adapter.loadMoreComplete();
                     }
-                }, (OnError) error -> {
-                    Log.e("login", "请求失败 - " + error.getErrorMsg());
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                });
+                }, _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE.INSTANCE);
+    }
+
+    static void _lambda$getData$2(ErrorInfo error) {
+        Log.e("login", "请求失败 - " + error.getErrorMsg());
+        ToastUtil.toastShortMessage(error.getErrorMsg());
     }
 
     /**
@@ -142,7 +144,7 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
 
         Map<String, Object> params = new HashMap<>();
         params.put("receiveUserId", receiveUserId);
-        params.put("messageId", messageId);
+        if(!TextUtils.isEmpty(messageId)) params.put("messageId", messageId);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         HashSet<File> files = new HashSet<>();
@@ -164,11 +166,14 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                     }else {
                         adapter.loadMoreEnd();
                     }
-                }, (OnError) error -> {
-                    Log.e("login", "请求失败 - " + error.getErrorMsg());
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    adapter.loadMoreFail();
-                });
+                }, new _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA(this));
+    }
+
+    void _lambda$onLoadMoreRequested$4$StationMsgActivity(ErrorInfo error) {
+        Log.e("login", "请求失败 - " + error.getErrorMsg());
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        pageNo --;
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -205,10 +210,12 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                 .subscribe((res) -> {
                     etMsg.setText("");
                     onRefresh();
-                }, (OnError) error -> {
-                    Log.e("login", "请求失败 - " + error.getErrorMsg());
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                });
+                }, _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ.INSTANCE);
+    }
+
+    static void _lambda$sendMsgData$6(ErrorInfo error) {
+        Log.e("login", "请求失败 - " + error.getErrorMsg());
+        ToastUtil.toastShortMessage(error.getErrorMsg());
     }
 
 

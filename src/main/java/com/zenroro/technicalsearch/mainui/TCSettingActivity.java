@@ -126,14 +126,13 @@ public class TCSettingActivity extends BaseActivity implements View.OnClickListe
                         startActivity(new Intent(TCSettingActivity.this, TCLoginActivity.class));
                         finish();
                     }
-                }, new Consumer<ErrorInfo>() {
-                    @Override
-                    public void accept(ErrorInfo errorInfo) throws Exception {
-                        // On failure the stored token, id, salt and key stay as they are, and only
-                        // the message is shown.
-                        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                        Log.e("login", "请求失败");
-                    }
-                });
+                }, _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew.INSTANCE);
+    }
+
+    static void _lambda$logout$3(ErrorInfo errorInfo) {
+        // On failure the stored token, id, salt and key stay as they are, and only
+        // the message is shown.
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 }

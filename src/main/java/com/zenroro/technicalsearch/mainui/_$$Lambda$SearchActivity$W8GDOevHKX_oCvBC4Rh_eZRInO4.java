@@ -5,7 +5,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to SearchActivity._lambda$getDateList$7, so one
+ * Stateless OnError that forwards each ErrorInfo to SearchActivity.showSearchError, so one
  * shared INSTANCE serves every caller.
  */
 public final class _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 implements OnError {
@@ -22,7 +22,7 @@ public final class _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 implemen
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            SearchActivity._lambda$getDateList$7(errorInfo);
+            SearchActivity.showSearchError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

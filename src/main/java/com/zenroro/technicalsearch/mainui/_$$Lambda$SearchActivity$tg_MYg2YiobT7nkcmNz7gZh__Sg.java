@@ -5,7 +5,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
- * Forwards each ErrorInfo to _lambda$onLoadMoreRequested$3$SearchActivity on the activity given at
+ * Forwards each ErrorInfo to onLoadMoreError on the activity given at
  * construction.
  */
 public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implements OnError {
@@ -27,7 +27,7 @@ public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implemen
     public final void onError(ErrorInfo errorInfo) {
         try {
             // A null activity makes this throw NullPointerException.
-            this.activity._lambda$onLoadMoreRequested$3$SearchActivity(errorInfo);
+            this.activity.onLoadMoreError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

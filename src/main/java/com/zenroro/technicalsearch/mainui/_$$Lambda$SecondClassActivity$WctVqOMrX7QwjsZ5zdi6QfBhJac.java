@@ -5,7 +5,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to SecondClassActivity._lambda$initData$1, so one
+ * Stateless OnError that forwards each ErrorInfo to SecondClassActivity.showInitDataError, so one
  * shared INSTANCE serves every caller.
  */
 public final class _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac implements OnError {
@@ -22,7 +22,7 @@ public final class _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac imp
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            SecondClassActivity._lambda$initData$1(errorInfo);
+            SecondClassActivity.showInitDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

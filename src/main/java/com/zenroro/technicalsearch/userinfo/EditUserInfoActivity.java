@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.BaseActivity;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
 import com.zenroro.technicalsearch.util.ProgressUtil;
@@ -144,19 +144,21 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 })
                 .doFinally(() -> {
                     Log.e("login", "请求完成");
-                    // The progress dialog is opened in getSign and closed only here, so it stays
-                    // up through the signature fetch and the upload.
+                    // The progress dialog is opened in getSign and closed here (or when getSign
+                    // fails), so it stays up through the signature fetch and the upload.
                     ProgressUtil.close();
                 })
                 .as(RxLife.asOnMain(this))//感知生命周期，并在主线程回调
                 .subscribe(person -> {
                     //成功回调
                     ToastUtil.toastShortMessage("头像修改成功");
-                }, (OnError) error -> {
-                    //失败回调
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, EditUserInfoActivityEditUserInfoError.INSTANCE);
+    }
+
+    static void _lambda$editUserInfo$3(ErrorInfo error) {
+        //失败回调
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
 
@@ -214,11 +216,14 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         param0.mediaPath = path;
                         mTxugcPublish.publishMedia(param0);
                     }
-                }, (OnError) error -> {
-                    //失败回调
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, EditUserInfoActivityGetSignError.INSTANCE);
+    }
+
+    static void _lambda$getSign$7(ErrorInfo error) {
+        //失败回调
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
+        ProgressUtil.close();
     }
 
 }

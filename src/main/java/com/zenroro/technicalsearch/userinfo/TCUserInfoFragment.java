@@ -25,6 +25,7 @@ import com.zenroro.technicalsearch.mainui.TCSettingActivity;
 import com.zenroro.technicalsearch.mine.history.HistoryRecordActivity;
 import com.zenroro.technicalsearch.mine.mycollection.MyCollectionActivity;
 import com.zenroro.technicalsearch.mine.myproject.MyProjectActivity;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.AppUtils;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -144,12 +145,14 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                             }
                             ImageLoaderUtil.displayCirice(getActivity(), mHeadIv, userBean.getImgHead());
                         }
-                        , error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                        });
+                        , TCUserInfoFragmentOnResumeError.INSTANCE);
         }
 
+    }
+
+    static void _lambda$onResume$3(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     @Override
@@ -192,12 +195,14 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                                 }
                                 ImageLoaderUtil.displayCirice(getActivity(), mHeadIv, userBean.getImgHead());
                             }
-                            , error -> {
-                                ToastUtil.toastShortMessage(error.getErrorMsg());
-                                Log.e("login", "请求失败");
-                            });
+                            , TCUserInfoFragmentOnHiddenChangedError.INSTANCE);
             }
         }
+    }
+
+    static void _lambda$onHiddenChanged$7(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     public void showUnLoginView() {
@@ -236,12 +241,14 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                             }
                             ImageLoaderUtil.displayCirice(getActivity(), mHeadIv, userBean.getImgHead());
                         }
-                        , error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                        });
+                        , TCUserInfoFragmentShowUnLoginViewError.INSTANCE);
         }
 
+    }
+
+    static void _lambda$showUnLoginView$11(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     @Override
@@ -306,10 +313,12 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                     String Sting = EncryptUtils.decryptByAES128(result, key, key);
                     AppVersion version = GsonUtil.fromJson(Sting, AppVersion.class);
                     checkVersionCode(version);
-                }, throwable -> {
-                    Log.e("UrlConst.CHECK_VERSION", throwable.getErrorMsg());
-                    ToastUtil.toastShortMessage("网络开小差了");
-                });
+                }, TCUserInfoFragmentQueryAppVersionError.INSTANCE);
+    }
+
+    static void _lambda$queryAppVersion$13(ErrorInfo throwable) {
+        Log.e("UrlConst.CHECK_VERSION", throwable.getErrorMsg());
+        ToastUtil.toastShortMessage("网络开小差了");
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.BaseActivity;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.ProgressUtil;
 import com.zenroro.technicalsearch.util.Url;
@@ -125,9 +126,11 @@ public class UpdateNameOrCompanyActivity extends BaseActivity implements View.On
                     intent.putExtra("nameOrCompany", nameOrCompany);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
-                }, errorInfo -> {
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, UpdateNameOrCompanyActivityEditUserInfoError.INSTANCE);
+    }
+
+    static void _lambda$editUserInfo$3(ErrorInfo errorInfo) {
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.login.LoginBean;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.RegisterUtils;
@@ -128,14 +129,16 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
                         .subscribe(s -> {
                             ToastUtil.toastShortMessage("验证码发送成功");
                             handler.sendEmptyMessage(0);
-                        }, errorInfo -> {
-                            ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                            Log.e("login", "请求失败");
-                        });
+                        }, UpdatePhoneActivityOnClickError.INSTANCE);
 
 
                 break;
         }
+    }
+
+    static void _lambda$onClick$3(ErrorInfo errorInfo) {
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
 
@@ -210,9 +213,11 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
-                }, errorInfo -> {
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                });
+                }, UpdatePhoneActivityBindPhoneError.INSTANCE);
+    }
+
+    static void _lambda$bindPhone$7(ErrorInfo errorInfo) {
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }
 
     /**

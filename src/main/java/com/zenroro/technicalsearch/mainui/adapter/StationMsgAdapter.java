@@ -28,7 +28,7 @@ public class StationMsgAdapter extends BaseQuickAdapter<StationMsg, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, StationMsg item) {
-        helper.setText(R.id.tv_time, TimeUtil.formatData("MM-dd HH:mm", item.getCreatedAt()));
+        helper.setText(R.id.tv_time, TimeUtil.formatData("MM-dd HH:mm", item.getCreatedAt()/1000));
         // The sender id is compared with the stored user_id to pick a side. Both sides' visibility
         // is set on every bind, since rows are reused.
         String myId  = SpUtils.getSharedStringData(mContext, "user_id");

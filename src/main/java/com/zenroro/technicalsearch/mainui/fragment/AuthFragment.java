@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.login.TCLoginActivity;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.CustomLoadMoreView;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -175,11 +175,14 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                             }
                         },
                         //失败回调
-                        (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            mAuthorProjectAdapter.loadMoreFail();
-                        });
+                        new AuthFragmentLoadMoreError(this));
+    }
+
+    void _lambda$onLoadMoreRequested$4$AuthFragment(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
+        pageNo--;
+        mAuthorProjectAdapter.loadMoreFail();
     }
 
     private void getDateList() {
@@ -221,11 +224,12 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                             }
                         },
                         //失败回调
-                        (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
+                        AuthFragmentGetDateListError.INSTANCE);
+    }
 
-                        });
+    static void _lambda$getDateList$8(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     /**
@@ -260,12 +264,13 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                             projectNumTv.setText("作品 " + bean.getProjectNum());
                         },
                         //失败回调
-                        (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
+                        AuthFragmentGetUserInfoError.INSTANCE);
 
-                        });
+    }
 
+    static void _lambda$getUserInfo$12(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.login.TCLoginActivity;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.CustomLoadMoreView;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -176,11 +177,14 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                     } else {
                         mAuthorProjectAdapter.loadMoreEnd();
                     }
-                }, info -> {
-                    ToastUtil.toastShortMessage(info.getErrorMsg());
-                    Log.e("login", "请求失败");
-                    mAuthorProjectAdapter.loadMoreFail();
-                });
+                }, new AuthLongFragmentLoadMoreError(this));
+    }
+
+    void _lambda$onLoadMoreRequested$4$AuthLongFragment(ErrorInfo info) {
+        ToastUtil.toastShortMessage(info.getErrorMsg());
+        Log.e("login", "请求失败");
+        pageNo--;
+        mAuthorProjectAdapter.loadMoreFail();
     }
 
     private void getDateList() {
@@ -216,10 +220,12 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                         mAuthorProjectAdapter.setNewData(data);
                         mAuthorProjectAdapter.loadMoreComplete();
                     }
-                }, info -> {
-                    ToastUtil.toastShortMessage(info.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, AuthLongFragmentGetDateListError.INSTANCE);
+    }
+
+    static void _lambda$getDateList$8(ErrorInfo info) {
+        ToastUtil.toastShortMessage(info.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     private void getUserInfo() {
@@ -244,9 +250,11 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                     userNameTv.setText(data.getName());
                     companyNameTv.setText(data.getCompanyInfo());
                     projectNumTv.setText("作品 "+data.getProjectNum());
-                }, info -> {
-                    ToastUtil.toastShortMessage(info.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, AuthLongFragmentGetUserInfoError.INSTANCE);
+    }
+
+    static void _lambda$getUserInfo$12(ErrorInfo info) {
+        ToastUtil.toastShortMessage(info.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 }

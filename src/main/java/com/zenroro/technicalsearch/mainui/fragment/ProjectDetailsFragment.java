@@ -23,7 +23,7 @@ import com.zenroro.technicalsearch.mainui.StationMsgActivity;
 import com.zenroro.technicalsearch.mainui.bean.ProjectBean;
 import com.zenroro.technicalsearch.mainui.details.ProjectNameDetailsActivity;
 import com.zenroro.technicalsearch.mine.myproject.VideoModel;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
@@ -145,11 +145,13 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
 
 
                     }
-                }, (OnError) info -> {
-                    // On failure the server's error message is shown and no view is updated.
-                    ToastUtil.toastShortMessage(info.getErrorMsg());//请求失败
-                    Log.e("login", "请求失败");
-                });
+                }, ProjectDetailsFragmentGetDataError.INSTANCE);
+    }
+
+    static void _lambda$getData$3(ErrorInfo info) {
+        // On failure the server's error message is shown and no view is updated.
+        ToastUtil.toastShortMessage(info.getErrorMsg());//请求失败
+        Log.e("login", "请求失败");
     }
 
     private void isView() {
@@ -179,10 +181,12 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                         message.what = 4;
                         EventBus.getDefault().post(message);
                     }
-                }, (OnError) info -> {
-                    ToastUtil.toastShortMessage(info.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, ProjectDetailsFragmentIsViewError.INSTANCE);
+    }
+
+    static void _lambda$isView$7(ErrorInfo info) {
+        ToastUtil.toastShortMessage(info.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     /**
@@ -246,16 +250,18 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                         }
                         EventBus.getDefault().post(message);
                     }
-                }, (OnError) info -> {
-                    // mIsLike is left unchanged on failure, so the next tap retries the same
-                    // action.
-                    Log.e("login", "请求失败");
-                    if(type == 0){
-                        ToastUtil.toastShortMessage("取消点赞失败");
-                    }else{
-                        ToastUtil.toastShortMessage("点赞失败");
-                    }
-                });
+                }, new ProjectDetailsFragmentIsLikeError(type));
+    }
+
+    static void _lambda$isLike$11(int type, ErrorInfo info) {
+        // mIsLike is left unchanged on failure, so the next tap retries the same
+        // action.
+        Log.e("login", "请求失败");
+        if(type == 0){
+            ToastUtil.toastShortMessage("取消点赞失败");
+        }else{
+            ToastUtil.toastShortMessage("点赞失败");
+        }
     }
     /**
      *
@@ -304,14 +310,16 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                             }
                         }
                     }
-                }, (OnError) info -> {
-                    Log.e("login", "请求失败");
-                    if(type == 0){
-                        ToastUtil.toastShortMessage("取消收藏失败");
-                    }else{
-                        ToastUtil.toastShortMessage("收藏失败");
-                    }
-                });
+                }, new ProjectDetailsFragmentIsCollectionError(type));
+    }
+
+    static void _lambda$isCollection$15(int type, ErrorInfo info) {
+        Log.e("login", "请求失败");
+        if(type == 0){
+            ToastUtil.toastShortMessage("取消收藏失败");
+        }else{
+            ToastUtil.toastShortMessage("收藏失败");
+        }
     }
 
     private void setData(ProjectBean projectBean) {

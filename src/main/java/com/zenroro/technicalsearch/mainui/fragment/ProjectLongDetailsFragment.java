@@ -23,7 +23,7 @@ import com.zenroro.technicalsearch.dialog.CustomShareDialog;
 import com.zenroro.technicalsearch.mainui.StationMsgActivity;
 import com.zenroro.technicalsearch.mainui.bean.ProjectBean;
 import com.zenroro.technicalsearch.mine.myproject.VideoModel;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
@@ -140,10 +140,12 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                     if (SpUtils.getSharedStringData(getActivity(), "user_id").equals(projectBean.getUploadUserId())) {
                         project_details_author_ll.setVisibility(View.GONE);
                     }
-                }, (OnError) errorInfo -> {
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, ProjectLongDetailsFragmentGetDataError.INSTANCE);
+    }
+
+    static void _lambda$getData$3(ErrorInfo errorInfo) {
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     /**
@@ -173,10 +175,12 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                     message.obj = projectId;
                     message.what = 4;
                     EventBus.getDefault().post(message);
-                }, (OnError) errorInfo -> {
-                    ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, ProjectLongDetailsFragmentIsViewError.INSTANCE);
+    }
+
+    static void _lambda$isView$7(ErrorInfo errorInfo) {
+        ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     /**
@@ -239,14 +243,16 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                         }
                     }
                     EventBus.getDefault().post(message);
-                }, (OnError) errorInfo -> {
-                    Log.e("login", "请求失败");
-                    if (i == 0) {
-                        ToastUtil.toastShortMessage("取消点赞失败");
-                    } else {
-                        ToastUtil.toastShortMessage("点赞失败");
-                    }
-                });
+                }, new ProjectLongDetailsFragmentIsLikeError(i));
+    }
+
+    static void _lambda$isLike$11(int i, ErrorInfo errorInfo) {
+        Log.e("login", "请求失败");
+        if (i == 0) {
+            ToastUtil.toastShortMessage("取消点赞失败");
+        } else {
+            ToastUtil.toastShortMessage("点赞失败");
+        }
     }
 
     /**
@@ -300,14 +306,16 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                         }
                     }
 
-                }, (OnError) errorInfo -> {
-                    Log.e("login", "请求失败");
-                    if (i == 0) {
-                        ToastUtil.toastShortMessage("取消收藏失败");
-                    } else {
-                        ToastUtil.toastShortMessage("收藏失败");
-                    }
-                });
+                }, new ProjectLongDetailsFragmentIsCollectionError(i));
+    }
+
+    static void _lambda$isCollection$15(int i, ErrorInfo errorInfo) {
+        Log.e("login", "请求失败");
+        if (i == 0) {
+            ToastUtil.toastShortMessage("取消收藏失败");
+        } else {
+            ToastUtil.toastShortMessage("收藏失败");
+        }
     }
 
     private void setData(ProjectBean bean) {

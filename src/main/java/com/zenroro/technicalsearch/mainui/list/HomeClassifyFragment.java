@@ -20,7 +20,6 @@ import com.zenroro.technicalsearch.mainui.bean.HomeProjectBean;
 import com.zenroro.technicalsearch.mainui.fragment.DetailActivity;
 import com.zenroro.technicalsearch.mainui.fragment.LongDetailActivity;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
-import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.CustomLoadMoreView;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -208,16 +207,15 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                             mHomeProjectAdapter.loadMoreEnd();
                         }
                     }
-                }, new OnError() {
-                    @Override
-                    public void onError(ErrorInfo error) throws Exception {
-                        ToastUtil.toastShortMessage(error.getErrorMsg());
-                        Log.e("login", "请求失败");
-                        // the failed page is requested again on retry
-                        pageNo--;
-                        mHomeProjectAdapter.loadMoreFail();
-                    }
-                });
+                }, new LoadMoreErrorHandler(this));
+    }
+
+    void handleLoadMoreError(ErrorInfo error) throws Exception {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
+        // the failed page is requested again on retry
+        pageNo--;
+        mHomeProjectAdapter.loadMoreFail();
     }
 
     private void getDateList() {
@@ -264,13 +262,12 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                             mHomeProjectAdapter.loadMoreComplete();
                         }
                     }
-                }, new OnError() {
-                    @Override
-                    public void onError(ErrorInfo error) throws Exception {
-                        ToastUtil.toastShortMessage(error.getErrorMsg());
-                        Log.e("login", "请求失败");
-                    }
-                });
+                }, DateListErrorHandler.INSTANCE);
+    }
+
+    static void handleGetDateListError(ErrorInfo error) throws Exception {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     @Override

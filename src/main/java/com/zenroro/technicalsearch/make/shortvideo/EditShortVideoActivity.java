@@ -24,7 +24,7 @@ import com.zenroro.technicalsearch.mainui.ChooseCategoryActivity;
 import com.zenroro.technicalsearch.mainui.MakeCoverActivity;
 import com.zenroro.technicalsearch.mainui.SelectKeywordActivity;
 import com.zenroro.technicalsearch.make.EditVideoBean;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.AppManager;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -197,12 +197,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity2DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -252,12 +247,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectBgVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity4DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -307,12 +297,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             showVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity6DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -362,12 +347,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             propertyVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity8DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -417,12 +397,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectTeamVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity10DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -473,12 +448,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectCooperationVideoAdapter.remove(position);
                             canClecDialog.dismiss();
-                        }, (OnError) (error) -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            canClecDialog.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new EditShortVideoActivity12DeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -491,6 +461,13 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         mShowRl.setOnClickListener(this);
         mPropertyRl.setOnClickListener(this);
         mCooperationRl.setOnClickListener(this);
+    }
+
+    static void _lambda$delete$3(CustomOkCancleDialog canClecDialog, ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
+        canClecDialog.dismiss();
+        ToastUtil.toastShortMessage("删除失败");
     }
 
     private void getIntentData() {
@@ -682,46 +659,48 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                     AppManager.getAppManager().finishActivity(SelectKeywordActivity.class);
                     AppManager.getAppManager().finishActivity(MakeCoverActivity.class);
                     finish();
-                }, (OnError) (error) -> {
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    if (projectVideoList != null) {
-                        projectVideoList.add(new PublishResultBean());
-                        projectVideoAdapter.setNewData(projectVideoList);
-                    } else {
-                        projectBgVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (projectvidoebgList != null) {
-                        projectvidoebgList.add(new PublishResultBean());
-                        projectBgVideoAdapter.setNewData(projectvidoebgList);
-                    } else {
-                        projectBgVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (showvideoList != null) {
-                        showvideoList.add(new PublishResultBean());
-                        showVideoAdapter.setNewData(showvideoList);
-                    } else {
-                        showVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (propertyvideoList != null) {
-                        propertyvideoList.add(new PublishResultBean());
-                        propertyVideoAdapter.setNewData(propertyvideoList);
-                    } else {
-                        propertyVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (teamVideoList != null) {
-                        teamVideoList.add(new PublishResultBean());
-                        projectTeamVideoAdapter.setNewData(teamVideoList);
-                    } else {
-                        projectTeamVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (cooperationvideoList != null) {
-                        cooperationvideoList.add(new PublishResultBean());
-                        projectCooperationVideoAdapter.setNewData(cooperationvideoList);
-                    } else {
-                        projectCooperationVideoAdapter.addData(new PublishResultBean());
-                    }
-                    Log.e("login", "请求失败");
-                });
+                }, new EditShortVideoActivityUpdateDataErrorHandler(this, projectVideoList, projectvidoebgList, showvideoList, propertyvideoList, teamVideoList, cooperationvideoList));
+    }
+
+    void _lambda$updateData$3$EditShortVideoActivity(List<PublishResultBean> projectVideoList, List<PublishResultBean> projectvidoebgList, List<PublishResultBean> showvideoList, List<PublishResultBean> propertyvideoList, List<PublishResultBean> teamVideoList, List<PublishResultBean> cooperationvideoList, ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        if (projectVideoList != null) {
+            projectVideoList.add(new PublishResultBean());
+            projectVideoAdapter.setNewData(projectVideoList);
+        } else {
+            projectBgVideoAdapter.addData(new PublishResultBean());
+        }
+        if (projectvidoebgList != null) {
+            projectvidoebgList.add(new PublishResultBean());
+            projectBgVideoAdapter.setNewData(projectvidoebgList);
+        } else {
+            projectBgVideoAdapter.addData(new PublishResultBean());
+        }
+        if (showvideoList != null) {
+            showvideoList.add(new PublishResultBean());
+            showVideoAdapter.setNewData(showvideoList);
+        } else {
+            showVideoAdapter.addData(new PublishResultBean());
+        }
+        if (propertyvideoList != null) {
+            propertyvideoList.add(new PublishResultBean());
+            propertyVideoAdapter.setNewData(propertyvideoList);
+        } else {
+            propertyVideoAdapter.addData(new PublishResultBean());
+        }
+        if (teamVideoList != null) {
+            teamVideoList.add(new PublishResultBean());
+            projectTeamVideoAdapter.setNewData(teamVideoList);
+        } else {
+            projectTeamVideoAdapter.addData(new PublishResultBean());
+        }
+        if (cooperationvideoList != null) {
+            cooperationvideoList.add(new PublishResultBean());
+            projectCooperationVideoAdapter.setNewData(cooperationvideoList);
+        } else {
+            projectCooperationVideoAdapter.addData(new PublishResultBean());
+        }
+        Log.e("login", "请求失败");
     }
 
     private void selectFlag(int selectId) {
@@ -857,10 +836,12 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                     String decryStr = EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                     EditVideoBean editVideoBean = new Gson().fromJson(decryStr, EditVideoBean.class);
                     setDatas(editVideoBean);
-                }, (OnError) (error) -> {
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    Log.e("login", "请求失败");
-                });
+                }, EditShortVideoActivityGetDataErrorHandler.INSTANCE);
+    }
+
+    static void _lambda$getData$7(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
     }
 
     private void setDatas(EditVideoBean editVideoBean) {

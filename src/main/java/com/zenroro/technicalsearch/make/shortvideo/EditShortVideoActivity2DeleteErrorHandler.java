@@ -6,7 +6,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * EditShortVideoActivity$2._lambda$delete$3.
+ * EditShortVideoActivity._lambda$delete$3.
  */
 public final /* synthetic */ class EditShortVideoActivity2DeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
@@ -17,6 +17,6 @@ public final /* synthetic */ class EditShortVideoActivity2DeleteErrorHandler imp
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        EditShortVideoActivity$2._lambda$delete$3(this.dialog, errorInfo);
+        EditShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
     }
 }

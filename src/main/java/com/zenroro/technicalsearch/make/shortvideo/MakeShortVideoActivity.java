@@ -20,7 +20,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.common.ShortVideoDialog;
 import com.zenroro.technicalsearch.dialog.CustomMakeShortVideoDialog;
 import com.zenroro.technicalsearch.dialog.CustomOkCancleDialog;
-import com.zenroro.technicalsearch.rxhttp.OnError;
+import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.SpUtils;
@@ -182,12 +182,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity2DeleteErrorHandler(builder));
             }
 
             @Override
@@ -244,12 +239,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectBgVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity4DeleteErrorHandler(builder));
             }
 
             @Override
@@ -306,12 +296,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             showVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity6DeleteErrorHandler(builder));
             }
 
             @Override
@@ -368,12 +353,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             propertyVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity8DeleteErrorHandler(builder));
             }
 
             @Override
@@ -430,12 +410,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectTeamVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity10DeleteErrorHandler(builder));
             }
 
             @Override
@@ -492,12 +467,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectCooperationVideoAdapter.remove(position);
                             builder.dismiss();
-                        }, (OnError) error -> {
-                            ToastUtil.toastShortMessage(error.getErrorMsg());
-                            Log.e("login", "请求失败");
-                            builder.dismiss();
-                            ToastUtil.toastShortMessage("删除失败");
-                        });
+                        }, new MakeShortVideoActivity12DeleteErrorHandler(builder));
             }
 
             @Override
@@ -512,6 +482,13 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
         mShowRl.setOnClickListener(this);
         mPropertyRl.setOnClickListener(this);
         mCooperationRl.setOnClickListener(this);
+    }
+
+    static void _lambda$delete$3(CustomOkCancleDialog builder, ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        Log.e("login", "请求失败");
+        builder.dismiss();
+        ToastUtil.toastShortMessage("删除失败");
     }
 
     private void getIntentData() {
@@ -695,49 +672,50 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                     EncryptUtils.decryptByAES128(s, subString, subString);
                     ToastUtil.toastShortMessage("上传完成，请等待合成视频后审核!");
                     finish();
-                }, (OnError) error -> {
-                    ToastUtil.toastShortMessage(error.getErrorMsg());
-                    if (data != null) {
-                        data.add(new PublishResultBean());
-                        projectVideoAdapter.setNewData(data);
-                    } else {
-                        projectBgVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (data1 != null) {
-                        data1.add(new PublishResultBean());
-                        projectBgVideoAdapter.setNewData(data1);
-                    } else {
-                        projectBgVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (data2 != null) {
-                        data2.add(new PublishResultBean());
-                        showVideoAdapter.setNewData(data2);
-                    } else {
-                        showVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (data3 != null) {
-                        data3.add(new PublishResultBean());
-                        propertyVideoAdapter.setNewData(data3);
-                    } else {
-                        propertyVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (data4 != null) {
-                        data4.add(new PublishResultBean());
-                        projectTeamVideoAdapter.setNewData(data4);
-                    } else {
-                        projectTeamVideoAdapter.addData(new PublishResultBean());
-                    }
-                    if (data5 != null) {
-                        data5.add(new PublishResultBean());
-                        projectCooperationVideoAdapter.setNewData(data5);
-                    } else {
-                        projectCooperationVideoAdapter.addData(new PublishResultBean());
-                    }
-                    Log.e("login", "请求失败");
-
-                });
+                }, new MakeShortVideoActivityUpdateDataErrorHandler(this, data, data1, data2, data3, data4, data5));
     }
 }
+
+    void _lambda$updateData$3$MakeShortVideoActivity(List<PublishResultBean> data, List<PublishResultBean> data1, List<PublishResultBean> data2, List<PublishResultBean> data3, List<PublishResultBean> data4, List<PublishResultBean> data5, ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
+        if (data != null) {
+            data.add(new PublishResultBean());
+            projectVideoAdapter.setNewData(data);
+        } else {
+            projectBgVideoAdapter.addData(new PublishResultBean());
+        }
+        if (data1 != null) {
+            data1.add(new PublishResultBean());
+            projectBgVideoAdapter.setNewData(data1);
+        } else {
+            projectBgVideoAdapter.addData(new PublishResultBean());
+        }
+        if (data2 != null) {
+            data2.add(new PublishResultBean());
+            showVideoAdapter.setNewData(data2);
+        } else {
+            showVideoAdapter.addData(new PublishResultBean());
+        }
+        if (data3 != null) {
+            data3.add(new PublishResultBean());
+            propertyVideoAdapter.setNewData(data3);
+        } else {
+            propertyVideoAdapter.addData(new PublishResultBean());
+        }
+        if (data4 != null) {
+            data4.add(new PublishResultBean());
+            projectTeamVideoAdapter.setNewData(data4);
+        } else {
+            projectTeamVideoAdapter.addData(new PublishResultBean());
+        }
+        if (data5 != null) {
+            data5.add(new PublishResultBean());
+            projectCooperationVideoAdapter.setNewData(data5);
+        } else {
+            projectCooperationVideoAdapter.addData(new PublishResultBean());
+        }
+        Log.e("login", "请求失败");
+    }
 
 private void selectFlag ( int v){
     closeKeybord();

@@ -6,7 +6,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * MakeShortVideoActivity$8._lambda$delete$3.
+ * MakeShortVideoActivity._lambda$delete$3.
  */
 public final /* synthetic */ class MakeShortVideoActivity8DeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
@@ -17,6 +17,6 @@ public final /* synthetic */ class MakeShortVideoActivity8DeleteErrorHandler imp
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        MakeShortVideoActivity$8._lambda$delete$3(this.dialog, errorInfo);
+        MakeShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
     }
 }

@@ -149,6 +149,7 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 }, (OnError) info -> {
                     ToastUtil.toastShortMessage(info.getErrorMsg());
                     Log.e("login", "请求失败");
+                    pageNo--;
                     mMyCollectionAdapter.loadMoreFail();  // 加载失败，上拉继续加载
 
                 });

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.BaseActivity;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.CustomLoadMoreView;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -162,12 +163,13 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
                         mMyProjectAdapter.loadMoreEnd();
                     }
 
-                }, this::onLoadMoreError);
+                }, (OnError) this::onLoadMoreError);
     }
 
     public void onLoadMoreError(ErrorInfo error) throws Exception {
         ToastUtil.toastShortMessage( error.getErrorMsg());
         Log.e("login", "请求失败");
+        pageNo--;
         mMyProjectAdapter.loadMoreFail();
     }
 
@@ -209,7 +211,7 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
                         mMyProjectAdapter.loadMoreComplete();
                     }
 
-                }, MyProjectActivity::onDateListError);
+                }, (OnError) MyProjectActivity::onDateListError);
     }
 
     private static void onDateListError(ErrorInfo error) throws Exception {

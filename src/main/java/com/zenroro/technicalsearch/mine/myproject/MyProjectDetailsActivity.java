@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
@@ -133,7 +134,7 @@ public class MyProjectDetailsActivity extends AppCompatActivity {
                     ImageLoaderUtil.display(this,controller.imageView(),articleModels.getBgImg());
                     mNiceVideoPlayer.setController(controller);
 
-                }, MyProjectDetailsActivity::onDetailsError);
+                }, (OnError) MyProjectDetailsActivity::onDetailsError);
     }
 
     private static void onDetailsError(ErrorInfo error) throws Exception {
