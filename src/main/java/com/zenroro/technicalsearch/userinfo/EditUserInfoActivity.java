@@ -15,6 +15,7 @@ import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.ImageLoaderUtil;
 import com.zenroro.technicalsearch.util.ProgressUtil;
 import com.zenroro.technicalsearch.util.SpUtils;
+import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.Url;
 import com.zenroro.technicalsearch.videoupload.TXUGCPublish;
 import com.zenroro.technicalsearch.videoupload.TXUGCPublishTypeDef;
@@ -29,6 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import rxhttp.RxHttp;
@@ -137,7 +139,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         map.put("imgHead",imgHead);
         // Only imgHead is sent. The other fields are not part of this request.
         RxHttp.postJson(Url.EDIT_USER_INOF)
-                .addAll(map)
+                .addAll(EncryptUtils.paramsSign(this, map, new HashSet<String>()))
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

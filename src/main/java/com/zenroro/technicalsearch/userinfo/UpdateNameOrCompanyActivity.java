@@ -16,12 +16,14 @@ import com.zenroro.technicalsearch.mainui.BaseActivity;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.ProgressUtil;
+import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.Url;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import rxhttp.RxHttp;
@@ -106,7 +108,7 @@ public class UpdateNameOrCompanyActivity extends BaseActivity implements View.On
         // The progress dialog opens on subscribe and closes in doFinally, so it closes after both
         // success and error. RxLife ties the request to this activity's lifecycle.
         RxHttp.postJson(Url.EDIT_USER_INOF)
-                .addAll(map)
+                .addAll(EncryptUtils.paramsSign(this, map, new HashSet<String>()))
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> ProgressUtil.show(this))
