@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import appserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as the launcher does: `mvn test -Dtest=StartApp` (its name keeps it out of the normal test run).
+ * Starts the app as the launcher does, against the app server stand-in: `mvn test -Dtest=StartApp` (its name keeps
+ * it out of the normal test run).
  * Each activity that comes up is printed and saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Url.baseUrl = System.getProperty("baseUrl", "http://127.0.0.1:1/");
+        AppServer server = AppServer.start();
+        Url.baseUrl = server.baseUrl;
+        System.out.println("SERVER " + server.baseUrl);
         File screens = new File("target/screens");
         screens.mkdirs();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -53,5 +58,6 @@ public class StartApp {
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2500));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        server.stop();
     }
 }
