@@ -59,6 +59,12 @@ public class StartJobsTest {
     }
 
     @Test
+    public void startAfterTheGuideWithNobodyLoggedInGoesToLogin() {
+        SpUtils.setSharedIntData(RuntimeEnvironment.getApplication(), "is_first", 1);
+        assertEquals(TCLoginActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    @Test
     public void loggedInStartReachesMainWhoseTabsSwitch() {
         SpUtils.setSharedIntData(RuntimeEnvironment.getApplication(), "is_first", 1);
         SpUtils.setSharedIntData(RuntimeEnvironment.getApplication(), "is_login", 1);
