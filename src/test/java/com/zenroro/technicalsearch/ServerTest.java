@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenroro.technicalsearch.login.TCLoginActivity;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
+import com.zenroro.technicalsearch.util.ProgressUtil;
 import com.zenroro.technicalsearch.util.Url;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,8 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        // the one progress dialog is static: one left showing would be dismissed in the next test's looper
+        ProgressUtil.close();
     }
 
     /** Lets the main looper run until done holds, for at most 5 s, and fails if it never does. */

@@ -33,7 +33,7 @@ public class AccountJobsTest extends ServerTest {
     public void createEntryWithoutCompanyAsksForItFirst() {
         TCMainActivity main = open(TCMainActivity.class, login("13800000002"));
         click(main, R.id.main_make_tv);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.home_company_btn) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.home_company_btn).performClick();
         assertEquals("请填写企业信息", ShadowToast.getTextOfLatestToast());

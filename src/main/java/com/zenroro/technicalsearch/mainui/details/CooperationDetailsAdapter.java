@@ -45,6 +45,10 @@ public class CooperationDetailsAdapter extends BaseQuickAdapter<CooperationBean,
         // decide on the toggle, and replaces desc1 when expanded.
         helper.setText(R.id.item_cooperation_desc1_tv, item.getContent());
         helper.setText(R.id.item_cooperation_desc2_tv, item.getContent());
+        // a reused row starts collapsed
+        helper.getView(R.id.item_cooperation_desc1_tv).setVisibility(View.VISIBLE);
+        helper.setText(R.id.item_home_zhankai, "展开");
+        ivZhankai.setImageResource(R.drawable.unfold);
 
         // Posted so it runs after layout, because getLineCount returns 0 before the text is laid
         // out. With fewer than 3 lines the toggle is made INVISIBLE, which keeps its space. desc2

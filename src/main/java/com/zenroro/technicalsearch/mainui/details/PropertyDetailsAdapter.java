@@ -41,6 +41,10 @@ public class PropertyDetailsAdapter extends BaseQuickAdapter<PropertyBean, BaseV
         // decide on the toggle, and replaces desc1 when expanded.
         helper.setText(R.id.item_property_desc1_tv, item.getPropertyDesc());
         helper.setText(R.id.item_property_desc2_tv, item.getPropertyDesc());
+        // a reused row starts collapsed
+        helper.getView(R.id.item_property_desc1_tv).setVisibility(View.VISIBLE);
+        helper.setText(R.id.item_home_zhankai, "展开");
+        ivZhankai.setImageResource(R.drawable.unfold);
         // Posted so it runs after layout, because getLineCount returns 0 before the text is laid
         // out. With fewer than 3 lines the toggle is made INVISIBLE, which keeps its space. desc2
         // is hidden in both cases.

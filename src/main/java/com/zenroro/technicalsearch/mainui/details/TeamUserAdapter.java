@@ -42,6 +42,10 @@ public class TeamUserAdapter extends BaseQuickAdapter<TeamBean, BaseViewHolder> 
         //简介
         helper.setText(R.id.item_team_desc1_tv,item.getIntroduce());
         helper.setText(R.id.item_team_desc2_tv,item.getIntroduce());
+        // a reused row starts collapsed
+        helper.getView(R.id.item_team_desc1_tv).setVisibility(View.VISIBLE);
+        helper.setText(R.id.item_home_zhankai,"展开");
+        iv.setImageResource(R.drawable.unfold);
 
         helper.getView(R.id.item_team_desc2_tv).post(new Runnable() {
             @Override
