@@ -33,8 +33,8 @@ public class AccountJobsTest extends ServerTest {
     public void createEntryWithoutCompanyAsksForItFirst() {
         TCMainActivity main = open(TCMainActivity.class, login("13800000002"));
         click(main, R.id.main_make_tv);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.home_company_btn) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> companyDialog() != null);
+        Dialog dialog = companyDialog();
         dialog.findViewById(R.id.home_company_btn).performClick();
         assertEquals("请填写企业信息", ShadowToast.getTextOfLatestToast());
         ((android.widget.TextView) dialog.findViewById(R.id.diaolog_company_et)).setText("明远科技");
@@ -45,6 +45,16 @@ public class AccountJobsTest extends ServerTest {
         waitForStart(main, ChooseCategoryActivity.class);
         assertFalse(dialog.isShowing());
         assertEquals("明远科技", server.find("users", "id", "u2").get("companyInfo").getAsString());
+    }
+
+    /** The company dialog among the shown ones; the home tab's progress dialogs come and go beside it. */
+    private static Dialog companyDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.home_company_btn) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
