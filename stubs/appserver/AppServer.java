@@ -187,6 +187,15 @@ public class AppServer {
         return prefix + "-" + (++lastId) + "-" + Long.toString(System.nanoTime() % 100000, 36);
     }
 
+    /** A new object with these keys of item. */
+    public static JsonObject pick(JsonObject item, String... keys) {
+        JsonObject picked = new JsonObject();
+        for (String key : keys) {
+            picked.add(key, item.get(key));
+        }
+        return picked;
+    }
+
     public static String text(JsonObject item, String key) {
         JsonElement value = item.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();

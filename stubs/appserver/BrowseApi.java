@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static appserver.AppServer.pick;
 import static appserver.AppServer.text;
 
 /**
@@ -40,11 +41,8 @@ class BrowseApi {
         });
         server.serve(Url.GET_PROJECT_DETAILS, true, true, call -> {
             JsonObject project = server.need("projects", "id", call.str("projectId"), "项目不存在");
-            JsonObject details = new JsonObject();
-            for (String key : new String[]{"name", "introduce", "bgIntroduce", "resultShowIntroduce", "propertyIntroduce",
-                    "teamIntroduce", "cooperationIntroduce", "allKeyWords", "uploadUserId", "videoUrl", "bgImg", "viewNum"}) {
-                details.add(key, project.get(key));
-            }
+            JsonObject details = pick(project, "name", "introduce", "bgIntroduce", "resultShowIntroduce", "propertyIntroduce",
+                    "teamIntroduce", "cooperationIntroduce", "allKeyWords", "uploadUserId", "videoUrl", "bgImg", "viewNum");
             details.addProperty("likeNum", count(server, "likes", project, null));
             details.addProperty("collectionNum", count(server, "collections", project, null));
             details.addProperty("isLike", count(server, "likes", project, call.userId()));
@@ -160,10 +158,7 @@ class BrowseApi {
 
     /** A project as the lists show it (home, search, author, history, collections). */
     private static JsonObject card(AppServer server, JsonObject project) {
-        JsonObject card = new JsonObject();
-        for (String key : new String[]{"id", "type", "uploadUserId", "viewNum", "isTop"}) {
-            card.add(key, project.get(key));
-        }
+        JsonObject card = pick(project, "id", "type", "uploadUserId", "viewNum", "isTop");
         card.addProperty("projectName", text(project, "name"));
         card.addProperty("bgImgUrl", text(project, "bgImg"));
         card.addProperty("likeNum", count(server, "likes", project, null));

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static appserver.AppServer.pick;
 import static appserver.AppServer.text;
 
 /**
@@ -105,14 +106,6 @@ class ProjectApi {
         });
         server.serve(Url.GET_MY_PROJECT_DETAILS, true, true,
                 call -> pick(own(server, call, call.str("projectId")), "name", "state", "updatedAt", "videoUrl", "bgImg"));
-    }
-
-    private static JsonObject pick(JsonObject item, String... keys) {
-        JsonObject picked = new JsonObject();
-        for (String key : keys) {
-            picked.add(key, item.get(key));
-        }
-        return picked;
     }
 
     /** The project with this id, if the caller uploaded it; anyone else is refused. */
