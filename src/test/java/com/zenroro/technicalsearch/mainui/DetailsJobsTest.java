@@ -98,6 +98,10 @@ public class DetailsJobsTest extends ServerTest {
         assertEquals("工商业屋顶面积大、用电负荷稳定，适合就地消纳。", text(page, R.id.project_name_details_tv));
         click(page, R.id.imgBtn_back);
         assertTrue(page.isFinishing());
+        click(screen, R.id.project_details_projectteamtdesc_ll);
+        Intent more = waitForStart(screen, ProjectNameDetailsActivity.class);
+        assertEquals("团队", more.getStringExtra("title"));
+        assertEquals("团队由十余名电气与结构工程师组成。", more.getStringExtra("desc"));
 
         click(screen, R.id.project_details_author_ll);
         assertEquals("u1", waitForStart(screen, StationMsgActivity.class).getStringExtra("receiveUserId"));

@@ -514,18 +514,21 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }).show();
                 break;
             case R.id.project_bg_rl:
+            case R.id.project_details_projectbgtdesc_ll:
                 intent = new Intent(getContext(), ProjectNameDetailsActivity.class);
                 intent.putExtra("title", "背景技术");
                 intent.putExtra("desc", projectBean.getBgIntroduce());
                 startActivity(intent);
                 break;
             case R.id.project_cooperation_rl:
+            case R.id.project_details_projectcooperationtdesc_ll:
                 intent = new Intent(getContext(), ProjectNameDetailsActivity.class);
                 intent.putExtra("title", "合作方式");
                 intent.putExtra("desc", projectBean.getCooperationIntroduce());
                 startActivity(intent);
                 break;
             case R.id.project_property_rl:
+            case R.id.project_details_projectpropertytdesc_ll:
                 intent = new Intent(getContext(), ProjectNameDetailsActivity.class);
                 intent.putExtra("title", "知识产权");
                 intent.putExtra("desc", projectBean.getPropertyIntroduce());
@@ -544,6 +547,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.project_team_rl:
+            case R.id.project_details_projectteamtdesc_ll:
                 intent = new Intent(getContext(), ProjectNameDetailsActivity.class);
                 intent.putExtra("title", "团队");
                 intent.putExtra("desc", projectBean.getTeamIntroduce());
