@@ -89,12 +89,16 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Asks the login screen for a code to phone and answers the code that reached its inbox. */
+    /**
+     * Asks the screen for a code to phone, waits until the screen has handled the answer (its toast), so that
+     * no answer is still in flight, and answers the code that reached the phone's inbox.
+     */
     public String requestCode(Activity screen, String phone) {
-        String before = server.lastCode(phone);
+        int toasts = ShadowToast.shownToastCount();
         type(screen, R.id.phone_et, phone);
         click(screen, R.id.code_tv);
-        waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts
+                && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return server.lastCode(phone);
     }
 

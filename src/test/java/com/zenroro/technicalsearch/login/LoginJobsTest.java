@@ -35,7 +35,6 @@ public class LoginJobsTest extends ServerTest {
     public void phoneLoginSavesTheSessionKeys() {
         TCLoginActivity screen = open(TCLoginActivity.class, new Intent());
         requestCode(screen, "13800000001");
-        waitForToast("验证码发送成功");
         assertFalse(screen.findViewById(R.id.code_tv).isEnabled());
         assertEquals("60秒", ((TextView) screen.findViewById(R.id.code_tv)).getText().toString());
         login("13800000001");
