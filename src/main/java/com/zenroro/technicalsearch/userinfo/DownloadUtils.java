@@ -95,18 +95,18 @@ public class DownloadUtils {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     installAPK();
-                    c.close();
+                    mContext.unregisterReceiver(receiver);
                     break;
-                // On failure the receiver is unregistered, so this instance gets no more
-                // broadcasts.
+                // On success and on failure the receiver is unregistered, so this instance gets no
+                // more broadcasts.
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT)
                             .show();
-                    c.close();
                     mContext.unregisterReceiver(receiver);
                     break;
             }
         }
+        c.close();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zenroro.technicalsearch.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,10 @@ public class ProfileJobsTest extends ServerTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.zjrz.manage.fileprovider", install.getData().getAuthority());
+        // a later download completes: this one is not installed again
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
