@@ -81,6 +81,8 @@ public class PopupWindowCompat extends PopupWindow {
                         setHeight(availableHeight);
                         showCompatSuper(anchor, xoff, yoff, gravity);
                     }
+                } else {
+                    showCompatSuper(anchor, xoff, yoff, gravity);
                 }
             } else {
                 showCompatSuper(anchor, xoff, yoff, gravity);
