@@ -71,6 +71,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             public void onMediaPublishComplete(TXUGCPublishTypeDef.TXMediaPublishResult txMediaPublishResult) {
                 // This is the last step of the avatar flow: pick image, getSign fetches a
                 // signature, publishMedia uploads, and the returned mediaURL is posted here.
+                if (txMediaPublishResult.retCode != 0) {
+                    ProgressUtil.close();
+                    ToastUtil.toastShortMessage(txMediaPublishResult.descMsg);
+                    return;
+                }
                 imgHead = txMediaPublishResult.mediaURL;
                 editUserInfo(imgHead);
                 Log.e("11111111111111",imgHead);
@@ -147,7 +152,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .doFinally(() -> {
                     Log.e("login", "请求完成");
                     // The progress dialog is opened in getSign and closed here (or when getSign
-                    // fails), so it stays up through the signature fetch and the upload.
+                    // fails or gives no signature, or the upload fails), so it stays up through the
+                    // signature fetch and the upload.
                     ProgressUtil.close();
                 })
                 .as(RxLife.asOnMain(this))//感知生命周期，并在主线程回调
@@ -217,6 +223,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         param0.signature = picList;
                         param0.mediaPath = path;
                         mTxugcPublish.publishMedia(param0);
+                    } else {
+                        ProgressUtil.close();
                     }
                 }, EditUserInfoActivityGetSignError.INSTANCE);
     }

@@ -1,11 +1,13 @@
 package com.zenroro.technicalsearch.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.zenroro.technicalsearch.mainui.TCSettingActivity;
 import com.zenroro.technicalsearch.mine.history.HistoryRecordActivity;
 import com.zenroro.technicalsearch.mine.mycollection.MyCollectionActivity;
 import com.zenroro.technicalsearch.mine.myproject.MyProjectActivity;
+import com.zenroro.technicalsearch.util.Url;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The mine tab and the profile editors. */
@@ -99,12 +103,16 @@ public class ProfileJobsTest extends ServerTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    @Test
-    public void avatarIsUploadedAndSaved() throws Exception {
+    /** Opens the profile editor from the mine tab. */
+    private EditUserInfoActivity editor() {
         TCMainActivity main = mineTab();
         waitFor(() -> "张工".equals(((TextView) main.findViewById(R.id.tv_ui_user_name)).getText().toString()));
         click(main, R.id.rl_user_info);
-        EditUserInfoActivity edit = open(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        return open(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Picks a small image as the new avatar, as the image picker hands it back. */
+    private static void pickAvatar(EditUserInfoActivity edit) throws Exception {
         click(edit, R.id.edit_userinfo_head_rl);
         File image = new File(edit.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -116,8 +124,28 @@ public class ProfileJobsTest extends ServerTest {
         items.add(item);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    @Test
+    public void avatarIsUploadedAndSaved() throws Exception {
+        pickAvatar(editor());
         waitForToast("头像修改成功");
         assertTrue(user().get("imgHead").getAsString().startsWith(server.baseUrl + "files/"));
+    }
+
+    @Test
+    public void avatarWithoutASignatureOrRefusedUploadClosesTheDialogAndIsNotSaved() throws Exception {
+        EditUserInfoActivity edit = editor();
+        String before = user().get("imgHead").getAsString();
+        server.serve(Url.GET_UPLOAD_SIGN, false, false, call -> "");
+        pickAvatar(edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> !dialog.isShowing());
+        server.serve(Url.GET_UPLOAD_SIGN, false, false, call -> "expired");
+        pickAvatar(edit);
+        waitForToast("上传签名无效");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, user().get("imgHead").getAsString());
     }
 
     @Test
