@@ -20,6 +20,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.login.LoginBean;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.EncryptUtils;
 import com.zenroro.technicalsearch.util.RegisterUtils;
@@ -115,8 +116,8 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
                 // The code request sends the number as "phoneNum", while the bind request sends it
                 // as "mobile".
                 Map<String, Object> signParams = EncryptUtils.paramsSign(this, params, ignores);
-                // The code button is disabled on subscribe. Only the countdown finishing turns it
-                // back on.
+                // The code button is disabled on subscribe. A failed request or the countdown
+                // finishing turns it back on.
                 RxHttp.get(Url.GET_CODE_UPDATE_PHONE)
                         .addAll(signParams)
                         .asResponse(String.class)
@@ -129,7 +130,10 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
                         .subscribe(s -> {
                             ToastUtil.toastShortMessage("验证码发送成功");
                             handler.sendEmptyMessage(0);
-                        }, UpdatePhoneActivityOnClickError.INSTANCE);
+                        }, (OnError) errorInfo -> {
+                            codeTv.setEnabled(true);
+                            UpdatePhoneActivityOnClickError.INSTANCE.onError(errorInfo);
+                        });
 
 
                 break;
@@ -164,6 +168,12 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
 
     /**

@@ -182,6 +182,16 @@ public class ProfileJobsTest extends ServerTest {
     }
 
     @Test
+    public void phoneCodeButtonComesBackWhenTheRequestFails() {
+        UpdatePhoneActivity screen = open(UpdatePhoneActivity.class,
+                new Intent().putExtra("type", 3).putExtra("nameOrCompany", "13800000001"));
+        type(screen, R.id.phone_et, "13900000009");
+        Url.baseUrl = "http://127.0.0.1:1/";
+        click(screen, R.id.code_tv);
+        waitFor(() -> screen.findViewById(R.id.code_tv).isEnabled());
+    }
+
+    @Test
     public void phoneOfAnotherAccountIsRefused() {
         mineTab();
         UpdatePhoneActivity screen = open(UpdatePhoneActivity.class,
