@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
+import com.zenroro.technicalsearch.rxhttp.OnError;
 import com.zenroro.technicalsearch.ugckit.utils.ToastUtil;
 import com.zenroro.technicalsearch.util.AppUtils;
 import com.zenroro.technicalsearch.util.EncryptUtils;
@@ -96,7 +97,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                             //请求成功回调
                             ToastUtil.toastShortMessage("验证码发送成功");
                             handler.sendEmptyMessage(0);
-                        }, _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k.INSTANCE);
+                        }, (OnError) info -> {
+                            codeTv.setEnabled(true);
+                            _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k.INSTANCE.onError(info);
+                        });
                 break;
             case R.id.login_btn:
 
@@ -218,5 +222,11 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
 }

@@ -21,6 +21,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
 import com.zenroro.technicalsearch.util.SpUtils;
+import com.zenroro.technicalsearch.util.Url;
 import com.zenroro.technicalsearch.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -105,6 +106,15 @@ public class LoginJobsTest extends ServerTest {
         waitForStart(bind, TCMainActivity.class);
         assertEquals("13900000003", server.find("users", "id", "u3").get("phone").getAsString());
         assertEquals("u3", SpUtils.getSharedStringData(bind, "user_id"));
+    }
+
+    @Test
+    public void bindScreenCodeButtonComesBackWhenTheRequestFails() {
+        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent());
+        type(bind, R.id.phone_et, "13900000003");
+        Url.baseUrl = "http://127.0.0.1:1/";
+        click(bind, R.id.code_tv);
+        waitFor(() -> bind.findViewById(R.id.code_tv).isEnabled());
     }
 
     @Test
