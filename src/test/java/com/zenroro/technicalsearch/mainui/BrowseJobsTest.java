@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
@@ -88,6 +89,17 @@ public class BrowseJobsTest extends ServerTest {
         Intent details = waitForStart(search, DetailActivity.class);
         assertEquals("p1", details.getStringExtra("projectId"));
         assertEquals("u1", details.getStringExtra("userId"));
+    }
+
+    @Test
+    public void myMessagesRefreshShowsThatNoneAreLeft() {
+        login("13800000001");
+        MyMessageActivity messages = open(MyMessageActivity.class, new Intent());
+        RecyclerView list = messages.findViewById(R.id.mymessage_recyclerview);
+        waitFor(() -> items(list).size() == 1);
+        server.data.add("messages", new JsonArray());
+        messages.onRefresh();
+        waitFor(() -> items(list).isEmpty() && list.getChildCount() == 1);
     }
 
     @Test

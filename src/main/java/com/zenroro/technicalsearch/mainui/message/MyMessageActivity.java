@@ -222,6 +222,8 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
                         mEmptyRl.setVisibility(View.GONE);
                         myMessageAdapter.setNewData(messageList);
                         myMessageAdapter.loadMoreComplete();
+                    } else {
+                        myMessageAdapter.setNewData(messageList);
                     }
                 }, (OnError) (ErrorInfo error) -> {
                     ToastUtil.toastShortMessage(error.getErrorMsg());
