@@ -51,6 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private long mLastClickTime = 0;//防止快速点击奔溃，设置间隔时间
     private RelativeLayout mEmptyRl;
     private EditText mSearchEt;
+    private String mSearchKey;          //当前结果所搜的关键词
     private int count = 0;
     private int loadMoreCount = 0;
     private int pageSize = 10;          //一次请求加载多少条数据
@@ -152,7 +153,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMoreRequested() {
         pageNo++;
-        String key = mSearchEt.getText().toString().trim();
+        String key = mSearchKey;
         Map<String, Object> map = new HashMap<>();
         map.put("key", key);
         map.put("pageNo", pageNo);
@@ -222,6 +223,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .subscribe(
                         s -> {
                             ToastUtil.toastShortMessage("搜索成功");
+                            mSearchKey = key;
                             String userSecretKey = SpUtils.getSharedStringData(this, "user_secretkey").substring(0, 16);
                             String jsonStr = EncryptUtils.decryptByAES128(s, userSecretKey, userSecretKey);
                             Gson gson = new Gson();
