@@ -208,6 +208,17 @@ public class MakeProjectJobsTest extends ServerTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_make_short_video_content_tv)).getText().toString();
     }
 
+    /** Taps ok twice before the upload's answer can come back: one upload is taken, and no dialog comes up. */
+    public static void tapOkTwice(Activity form, int okId) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(okId).performClick();
+        form.findViewById(okId).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("上传完成，请等待合成视频后审核!", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -333,6 +344,33 @@ public class MakeProjectJobsTest extends ServerTest {
         JsonObject video = project.getAsJsonArray("projectVideo").get(0).getAsJsonObject();
         assertEquals(7, video.get("type").getAsInt());
         assertEquals(text(video, "videoUrl"), text(project, "videoUrl"));
+    }
+
+    @Test
+    public void longFormTakesOneUploadForTwoTaps() throws IOException {
+        MakeLongVideoActivity form = openForm(MakeLongVideoActivity.class, formIntent(R.id.tv_long_video));
+        type(form, R.id.make_long_video_projectname_et, "光伏清洗机器人");
+        type(form, R.id.make_long_video_projectdesc_et, "自动清洗光伏板");
+        addVideo(form, R.id.make_long_video_projectlist_rv);
+        int count = server.list("projects").size();
+        tapOkTwice(form, R.id.make_long_video_ok_tv);
+        assertEquals(count + 1, server.list("projects").size());
+        assertEquals(1, newestProject().getAsJsonArray("projectVideo").size());
+    }
+
+    @Test
+    public void shortFormTakesOneUploadForTwoTaps() throws IOException {
+        MakeShortVideoActivity form = openForm(MakeShortVideoActivity.class, formIntent(R.id.tv_short_video));
+        type(form, R.id.make_short_video_projectname_et, "屋顶光伏二期");
+        for (int text : TEXTS) {
+            type(form, text, "说明");
+        }
+        click(form, TABS[0]);
+        addVideo(form, GRIDS[0]);
+        int count = server.list("projects").size();
+        tapOkTwice(form, R.id.make_short_video_ok_tv);
+        assertEquals(count + 1, server.list("projects").size());
+        assertEquals(1, newestProject().getAsJsonArray("projectVideo").size());
     }
 
     @Test

@@ -145,6 +145,10 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
         String projectNameStr = mProjectNameEt.getText().toString().trim();
         String projectDescStr = mProjectDescEt.getText().toString().trim();
         List<PublishResultBean> bgs = projectVideoAdapter.getData();
+        // without the trailing "add" placeholder an earlier upload is still pending, and the tap is not taken
+        if (!StringUtils.isEmpty(bgs.get(bgs.size() - 1).getCoverUrl())) {
+            return;
+        }
         // drop the trailing "add" placeholder item before validating and uploading
         bgs.remove(bgs.size() - 1);
         String prompt = "";

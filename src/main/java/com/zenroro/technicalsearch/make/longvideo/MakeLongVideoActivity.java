@@ -139,6 +139,10 @@ public class MakeLongVideoActivity extends AppCompatActivity implements View.OnC
         String project_name = mProjectNameEt.getText().toString().trim();
         String project_desc = mProjectDescEt.getText().toString().trim();
         List<PublishResultBean> videoList = projectVideoAdapter.getData();
+        // without the trailing "add" placeholder an earlier upload is still pending, and the tap is not taken
+        if (!StringUtils.isEmpty(videoList.get(videoList.size() - 1).getCoverUrl())) {
+            return;
+        }
         videoList.remove(videoList.size() -1);
 
         String tipStr = "";

@@ -522,6 +522,10 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         String projectNameStr = mProjectNameEt.getText().toString().trim();
         String projectDescStr = mProjectDescEt.getText().toString().trim();
         List<PublishResultBean> projectVideoList = projectVideoAdapter.getData();
+        // without the trailing "add" placeholder an earlier upload is still pending, and the tap is not taken
+        if (!StringUtils.isEmpty(projectVideoList.get(projectVideoList.size() - 1).getCoverUrl())) {
+            return;
+        }
         projectVideoList.remove(projectVideoList.size() - 1);
         String projectName = "";
         if (TextUtils.isEmpty(projectNameStr)) {

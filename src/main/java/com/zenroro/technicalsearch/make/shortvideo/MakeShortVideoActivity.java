@@ -538,6 +538,10 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
         String projectDesc = mProjectDescEt.getText().toString().trim();
         // 去掉列表末尾的添加占位项
         List<PublishResultBean> data = projectVideoAdapter.getData();
+        // 末尾没有添加占位项时，上一次的上传还没有返回，这次点击不提交
+        if (!StringUtils.isEmpty(data.get(data.size() - 1).getCoverUrl())) {
+            return;
+        }
         data.remove(data.size() - 1);
         String content = "";
         if (TextUtils.isEmpty(projectName)) {

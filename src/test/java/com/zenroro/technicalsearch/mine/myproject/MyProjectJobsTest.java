@@ -5,6 +5,7 @@ import static com.zenroro.technicalsearch.mainui.MakeProjectJobsTest.fields;
 import static com.zenroro.technicalsearch.mainui.MakeProjectJobsTest.openForm;
 import static com.zenroro.technicalsearch.mainui.MakeProjectJobsTest.row;
 import static com.zenroro.technicalsearch.mainui.MakeProjectJobsTest.tap;
+import static com.zenroro.technicalsearch.mainui.MakeProjectJobsTest.tapOkTwice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
@@ -23,10 +25,13 @@ import com.zenroro.technicalsearch.mainui.MakeCoverActivity;
 import com.zenroro.technicalsearch.mainui.MakeProjectJobsTest;
 import com.zenroro.technicalsearch.mainui.SelectKeywordActivity;
 import com.zenroro.technicalsearch.mainui.TCMainActivity;
+import com.zenroro.technicalsearch.make.longvideo.EditLongVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.EditShortVideoActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,6 +152,28 @@ public class MyProjectJobsTest extends ServerTest {
         waitFor(() -> fields(list, "id").startsWith("[p1, "));
         assertEquals("审核中", rowText(list, 0, R.id.item_my_project_state_tv));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_my_project_editor_iv).getVisibility());
+    }
+
+    @Test
+    public void editFormsTakeOneUpdateForTwoTaps() {
+        login("13800000001");
+        EditLongVideoActivity longForm = openForm(EditLongVideoActivity.class, new Intent().putExtra("projectId", "p2"));
+        waitFor(() -> fields(longForm.findViewById(R.id.make_long_video_projectlist_rv), "id").equals("[v21, null]"));
+        tapOkTwice(longForm, R.id.make_long_video_ok_tv);
+        assertEquals("[v21]", ids("p2", "projectVideo"));
+
+        EditShortVideoActivity shortForm = openForm(EditShortVideoActivity.class, new Intent().putExtra("projectId", "p1"));
+        waitFor(() -> fields(shortForm.findViewById(R.id.make_short_video_projectlist_rv), "id").equals("[v11, null]"));
+        tapOkTwice(shortForm, R.id.make_short_video_ok_tv);
+        assertEquals("[v11] [v16]", ids("p1", "projectVideo") + " " + ids("p1", "projectVideoCooperation"));
+    }
+
+    private String ids(String project, String list) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement video : server.find("projects", "id", project).getAsJsonArray(list)) {
+            ids.add(video.getAsJsonObject().get("id").getAsString());
+        }
+        return ids.toString();
     }
 
     @Test
