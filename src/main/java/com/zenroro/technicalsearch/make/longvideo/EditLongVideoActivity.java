@@ -121,7 +121,7 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                         .subscribe(s -> {
                             String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, shortLife, shortLife);
-                            projectVideoAdapter.remove(postion);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(item));
                             oneKeyLoginDialog.dismiss();
                         }, (OnError) info -> {
                             ToastUtil.toastShortMessage(info.getErrorMsg());

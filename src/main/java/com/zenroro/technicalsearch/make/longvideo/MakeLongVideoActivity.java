@@ -111,7 +111,7 @@ public class MakeLongVideoActivity extends AppCompatActivity implements View.OnC
                         .subscribe(s -> {
                             String secretKey = SpUtils.getSharedStringData(MakeLongVideoActivity.this, "user_secretkey").substring(0, 16);   // 解密密钥
                             s = EncryptUtils.decryptByAES128(s, secretKey, secretKey);
-                            projectVideoAdapter.remove(position);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(bean));
                             customOkCancleDialog.dismiss();
                         }, (OnError) errorInfo -> {
                             ToastUtil.toastShortMessage(errorInfo.getErrorMsg());

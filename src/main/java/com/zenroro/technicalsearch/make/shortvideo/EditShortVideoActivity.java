@@ -195,7 +195,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectVideoAdapter.remove(position);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity2DeleteErrorHandler(canClecDialog));
             }
@@ -245,7 +245,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectBgVideoAdapter.remove(position);
+                            projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity4DeleteErrorHandler(canClecDialog));
             }
@@ -295,7 +295,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            showVideoAdapter.remove(position);
+                            showVideoAdapter.remove(showVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity6DeleteErrorHandler(canClecDialog));
             }
@@ -345,7 +345,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            propertyVideoAdapter.remove(position);
+                            propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity8DeleteErrorHandler(canClecDialog));
             }
@@ -395,7 +395,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectTeamVideoAdapter.remove(position);
+                            projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity10DeleteErrorHandler(canClecDialog));
             }
@@ -446,7 +446,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectCooperationVideoAdapter.remove(position);
+                            projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity12DeleteErrorHandler(canClecDialog));
             }

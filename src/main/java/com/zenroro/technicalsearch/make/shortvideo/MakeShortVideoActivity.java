@@ -180,7 +180,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            projectVideoAdapter.remove(position);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity2DeleteErrorHandler(builder));
             }
@@ -237,7 +237,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            projectBgVideoAdapter.remove(position);
+                            projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity4DeleteErrorHandler(builder));
             }
@@ -294,7 +294,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            showVideoAdapter.remove(position);
+                            showVideoAdapter.remove(showVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity6DeleteErrorHandler(builder));
             }
@@ -351,7 +351,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            propertyVideoAdapter.remove(position);
+                            propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity8DeleteErrorHandler(builder));
             }
@@ -408,7 +408,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            projectTeamVideoAdapter.remove(position);
+                            projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity10DeleteErrorHandler(builder));
             }
@@ -465,7 +465,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
-                            projectCooperationVideoAdapter.remove(position);
+                            projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
                         }, new MakeShortVideoActivity12DeleteErrorHandler(builder));
             }
