@@ -116,8 +116,13 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
             //腾讯云上传视频回调
             @Override
             public void onMediaPublishComplete(TXUGCPublishTypeDef.TXMediaPublishResult result) {
-                // The uploaded image's URL replaces any list choice. This callback also closes the
-                // progress dialog opened in getSign.
+                // The uploaded image's URL replaces any list choice; a failed upload keeps the
+                // choice and says why. This callback also closes the progress dialog opened in getSign.
+                if (result.retCode != 0) {
+                    ToastUtil.toastShortMessage(result.descMsg);
+                    ProgressUtil.close();
+                    return;
+                }
                 projectBgStr = result.mediaURL;
                 ImageLoaderUtil.display(MakeCoverActivity.this, ivBigPicture, result.mediaURL);
                 ProgressUtil.close();
@@ -267,8 +272,8 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                 .doOnSubscribe(disposable -> ProgressUtil.show(MakeCoverActivity.this))
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
-                    // With an empty signature nothing is uploaded and projectBgStr keeps its
-                    // previous value.
+                    // With an empty signature nothing is uploaded, projectBgStr keeps its
+                    // previous value and the progress dialog closes.
                     if (!StringUtils.isEmpty(s)){
                         //上传到腾讯云
                         TXUGCPublishTypeDef.TXMediaPublishParam mPublishParam = new
@@ -278,6 +283,8 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                         // The upload runs asynchronously; the resulting URL arrives in
                         // onMediaPublishComplete set up in initTXUGCPublish.
                         mTxugcPublish.publishMedia(mPublishParam);
+                    } else {
+                        ProgressUtil.close();
                     }
                 }, _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc.INSTANCE);
     }

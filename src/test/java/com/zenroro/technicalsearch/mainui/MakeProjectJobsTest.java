@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
 import com.zenroro.technicalsearch.make.longvideo.MakeLongVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.MakeShortVideoActivity;
+import com.zenroro.technicalsearch.util.Url;
 
 import java.io.File;
 import java.io.IOException;
@@ -293,6 +296,29 @@ public class MakeProjectJobsTest extends ServerTest {
         try (InputStream in = new URL(uploaded[0]).openStream()) {
             assertEquals("my cover", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
+    }
+
+    @Test
+    public void coverStepKeepsItsCoverWhenTheImageIsNotUploaded() throws IOException {
+        MakeCoverActivity cover = coverStep(R.id.tv_short_video);
+        RecyclerView covers = cover.findViewById(R.id.recycler_view);
+        File image = new File(cover.getCacheDir(), "mine.png");
+        Files.write(image.toPath(), "my cover".getBytes(StandardCharsets.UTF_8));
+        // an empty signature, then one that the upload refuses
+        for (String signature : new String[] {"", "bad"}) {
+            server.serve(Url.GET_UPLOAD_SIGN, false, false, call -> signature);
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(covers, 0);
+            Intent request = waitForStart(cover, ImageGridActivity.class);
+            ImageGridActivity grid = open(ImageGridActivity.class, request);
+            shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            answer(cover, request, grid);
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("上传签名无效", ShadowToast.getTextOfLatestToast());
+        click(cover, R.id.tv_next_step);
+        assertEquals(server.baseUrl + "files/cover1.png", shadowOf(cover).getNextStartedActivity().getStringExtra("projectBgStr"));
     }
 
     @Test
