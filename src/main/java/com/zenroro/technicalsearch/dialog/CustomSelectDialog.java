@@ -113,7 +113,7 @@ public class CustomSelectDialog extends Dialog implements View.OnClickListener {
         if (data != null && data.size() > 0) {
             classify = data.get(0).getId();
         }
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();//对于每一个Tab，而不是TabLayout
             View inflate = View.inflate(getContext(), R.layout.custom_tablayout_item, null);
             ScreenAdapterTools.getInstance().loadView((ViewGroup) inflate);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
+import com.zenroro.technicalsearch.dialog.CustomSelectDialog;
 import com.zenroro.technicalsearch.make.longvideo.MakeLongVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.MakeShortVideoActivity;
 import com.zenroro.technicalsearch.util.Url;
@@ -397,6 +399,13 @@ public class MakeProjectJobsTest extends ServerTest {
         tapOkTwice(form, R.id.make_short_video_ok_tv);
         assertEquals(count + 1, server.list("projects").size());
         assertEquals(1, newestProject().getAsJsonArray("projectVideo").size());
+    }
+
+    @Test
+    public void selectDialogShowsWithoutCategories() {
+        CustomSelectDialog dialog = new CustomSelectDialog(Robolectric.setupActivity(AppCompatActivity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
