@@ -77,6 +77,12 @@ public class VideoUtil {
                 int count;
                 String name = folderPath + File.separator + fileName;
                 File newFile = new File(name);
+                // An archive may hold nested files without entries for their folders; the file
+                // stays inside folderPath, and its folders are created first.
+                if (!newFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
+                newFile.getParentFile().mkdirs();
                 try {
                     fos = new FileOutputStream(newFile);
                     bos = new BufferedOutputStream(fos, 1024 * 4);
