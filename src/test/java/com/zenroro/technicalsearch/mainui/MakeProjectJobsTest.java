@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +27,10 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zenroro.technicalsearch.R;
 import com.zenroro.technicalsearch.ServerTest;
+import com.zenroro.technicalsearch.dialog.CustomSelectDialog;
 import com.zenroro.technicalsearch.make.longvideo.MakeLongVideoActivity;
 import com.zenroro.technicalsearch.make.shortvideo.MakeShortVideoActivity;
+import com.zenroro.technicalsearch.util.Url;
 
 import java.io.File;
 import java.io.IOException;
@@ -208,6 +213,17 @@ public class MakeProjectJobsTest extends ServerTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_make_short_video_content_tv)).getText().toString();
     }
 
+    /** Taps ok twice before the upload's answer can come back: one upload is taken, and no dialog comes up. */
+    public static void tapOkTwice(Activity form, int okId) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(okId).performClick();
+        form.findViewById(okId).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("上传完成，请等待合成视频后审核!", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -285,6 +301,29 @@ public class MakeProjectJobsTest extends ServerTest {
     }
 
     @Test
+    public void coverStepKeepsItsCoverWhenTheImageIsNotUploaded() throws IOException {
+        MakeCoverActivity cover = coverStep(R.id.tv_short_video);
+        RecyclerView covers = cover.findViewById(R.id.recycler_view);
+        File image = new File(cover.getCacheDir(), "mine.png");
+        Files.write(image.toPath(), "my cover".getBytes(StandardCharsets.UTF_8));
+        // an empty signature, then one that the upload refuses
+        for (String signature : new String[] {"", "bad"}) {
+            server.serve(Url.GET_UPLOAD_SIGN, false, false, call -> signature);
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(covers, 0);
+            Intent request = waitForStart(cover, ImageGridActivity.class);
+            ImageGridActivity grid = open(ImageGridActivity.class, request);
+            shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            answer(cover, request, grid);
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("上传签名无效", ShadowToast.getTextOfLatestToast());
+        click(cover, R.id.tv_next_step);
+        assertEquals(server.baseUrl + "files/cover1.png", shadowOf(cover).getNextStartedActivity().getStringExtra("projectBgStr"));
+    }
+
+    @Test
     public void shortFormSavesEverySectionAsANewProject() throws IOException {
         MakeShortVideoActivity form = openForm(MakeShortVideoActivity.class, formIntent(R.id.tv_short_video));
         type(form, R.id.make_short_video_projectname_et, "屋顶光伏二期");
@@ -333,6 +372,40 @@ public class MakeProjectJobsTest extends ServerTest {
         JsonObject video = project.getAsJsonArray("projectVideo").get(0).getAsJsonObject();
         assertEquals(7, video.get("type").getAsInt());
         assertEquals(text(video, "videoUrl"), text(project, "videoUrl"));
+    }
+
+    @Test
+    public void longFormTakesOneUploadForTwoTaps() throws IOException {
+        MakeLongVideoActivity form = openForm(MakeLongVideoActivity.class, formIntent(R.id.tv_long_video));
+        type(form, R.id.make_long_video_projectname_et, "光伏清洗机器人");
+        type(form, R.id.make_long_video_projectdesc_et, "自动清洗光伏板");
+        addVideo(form, R.id.make_long_video_projectlist_rv);
+        int count = server.list("projects").size();
+        tapOkTwice(form, R.id.make_long_video_ok_tv);
+        assertEquals(count + 1, server.list("projects").size());
+        assertEquals(1, newestProject().getAsJsonArray("projectVideo").size());
+    }
+
+    @Test
+    public void shortFormTakesOneUploadForTwoTaps() throws IOException {
+        MakeShortVideoActivity form = openForm(MakeShortVideoActivity.class, formIntent(R.id.tv_short_video));
+        type(form, R.id.make_short_video_projectname_et, "屋顶光伏二期");
+        for (int text : TEXTS) {
+            type(form, text, "说明");
+        }
+        click(form, TABS[0]);
+        addVideo(form, GRIDS[0]);
+        int count = server.list("projects").size();
+        tapOkTwice(form, R.id.make_short_video_ok_tv);
+        assertEquals(count + 1, server.list("projects").size());
+        assertEquals(1, newestProject().getAsJsonArray("projectVideo").size());
+    }
+
+    @Test
+    public void selectDialogShowsWithoutCategories() {
+        CustomSelectDialog dialog = new CustomSelectDialog(Robolectric.setupActivity(AppCompatActivity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

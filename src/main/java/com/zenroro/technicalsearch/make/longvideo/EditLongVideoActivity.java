@@ -121,7 +121,7 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                         .subscribe(s -> {
                             String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, shortLife, shortLife);
-                            projectVideoAdapter.remove(postion);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(item));
                             oneKeyLoginDialog.dismiss();
                         }, (OnError) info -> {
                             ToastUtil.toastShortMessage(info.getErrorMsg());
@@ -145,6 +145,10 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
         String projectNameStr = mProjectNameEt.getText().toString().trim();
         String projectDescStr = mProjectDescEt.getText().toString().trim();
         List<PublishResultBean> bgs = projectVideoAdapter.getData();
+        // without the trailing "add" placeholder an earlier upload is still pending, and the tap is not taken
+        if (!StringUtils.isEmpty(bgs.get(bgs.size() - 1).getCoverUrl())) {
+            return;
+        }
         // drop the trailing "add" placeholder item before validating and uploading
         bgs.remove(bgs.size() - 1);
         String prompt = "";

@@ -195,7 +195,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectVideoAdapter.remove(position);
+                            projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity2DeleteErrorHandler(canClecDialog));
             }
@@ -245,7 +245,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectBgVideoAdapter.remove(position);
+                            projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity4DeleteErrorHandler(canClecDialog));
             }
@@ -295,7 +295,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            showVideoAdapter.remove(position);
+                            showVideoAdapter.remove(showVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity6DeleteErrorHandler(canClecDialog));
             }
@@ -345,7 +345,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            propertyVideoAdapter.remove(position);
+                            propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity8DeleteErrorHandler(canClecDialog));
             }
@@ -395,7 +395,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectTeamVideoAdapter.remove(position);
+                            projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity10DeleteErrorHandler(canClecDialog));
             }
@@ -446,7 +446,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                         .subscribe(s -> {
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
-                            projectCooperationVideoAdapter.remove(position);
+                            projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
                         }, new EditShortVideoActivity12DeleteErrorHandler(canClecDialog));
             }
@@ -522,6 +522,10 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         String projectNameStr = mProjectNameEt.getText().toString().trim();
         String projectDescStr = mProjectDescEt.getText().toString().trim();
         List<PublishResultBean> projectVideoList = projectVideoAdapter.getData();
+        // without the trailing "add" placeholder an earlier upload is still pending, and the tap is not taken
+        if (!StringUtils.isEmpty(projectVideoList.get(projectVideoList.size() - 1).getCoverUrl())) {
+            return;
+        }
         projectVideoList.remove(projectVideoList.size() - 1);
         String projectName = "";
         if (TextUtils.isEmpty(projectNameStr)) {
