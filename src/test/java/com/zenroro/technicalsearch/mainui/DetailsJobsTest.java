@@ -261,4 +261,21 @@ public class DetailsJobsTest extends ServerTest {
         assertEquals(View.VISIBLE, member.findViewById(R.id.item_team_desc2_tv).getVisibility());
         assertEquals(View.VISIBLE, open(TeamUserActivity.class, new Intent()).findViewById(R.id.team_user_empty_tv).getVisibility());
     }
+
+    @Test
+    public void tapsBeforeTheDetailsHaveLoadedDoNothing() {
+        login("13800000002");
+        Url.baseUrl = "http://127.0.0.1:1/";
+        DetailActivity screen = open(DetailActivity.class, project("p1", "u1"));
+        LongDetailActivity other = open(LongDetailActivity.class, project("p2", "u1"));
+        for (int id : new int[]{R.id.project_bg_rl, R.id.project_details_author_ll, R.id.project_details_share_ll}) {
+            click(screen, id);
+        }
+        click(other, R.id.project_details_share_ll);
+        Url.baseUrl = server.baseUrl;
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.wechatsession));
+        }
+    }
 }

@@ -454,6 +454,9 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         Intent intent;
+        // until the details have loaded, only back does anything
+        if (projectBean == null && v.getId() != R.id.project_details_back_iv)
+            return;
         switch (v.getId()) {
             case R.id.project_details_author_ll:
                 // The uploader id comes from the loaded details and is passed as the message

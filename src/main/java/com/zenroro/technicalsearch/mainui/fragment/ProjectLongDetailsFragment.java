@@ -405,8 +405,8 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.project_details_author_ll:
-                // Until the details have loaded, taps on the author, collect and like rows do
-                // nothing.
+                // Until the details have loaded, taps on the author, collect, like and share rows
+                // do nothing.
                 if (projectBean != null) {
                     String uploadUserId = projectBean.getUploadUserId();
                     Intent intent = new Intent(getActivity(), StationMsgActivity.class);
@@ -439,6 +439,8 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 }
                 break;
             case R.id.project_details_share_ll:
+                if (projectBean == null)
+                    return;
                 new CustomShareDialog(getContext(), new CustomShareDialog.CustomShareDialogListener() {
                     @Override
                     public void close(CustomShareDialog d) {
