@@ -102,9 +102,8 @@ class BrowseApi {
             for (JsonObject message : newestFirst(server.list("messages"))) {
                 if (pair(message).equals(users)) {
                     JsonObject row = message.deepCopy();
-                    // "receive" names the other user of the chat, whose side of it the screen shows on the left
                     for (String side : new String[]{"send", "receive"}) {
-                        JsonObject user = server.find("users", "id", side.equals("send") ? text(message, "sendUserId") : call.str("receiveUserId"));
+                        JsonObject user = server.find("users", "id", text(message, side + "UserId"));
                         row.addProperty(side + "UserName", user == null ? "" : text(user, "name"));
                         row.addProperty(side + "UserImg", user == null ? "" : text(user, "imgHead"));
                     }

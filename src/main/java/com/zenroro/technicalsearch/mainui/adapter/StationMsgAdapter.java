@@ -50,15 +50,15 @@ public class StationMsgAdapter extends BaseQuickAdapter<StationMsg, BaseViewHold
         } else {
             helper.getView(R.id.rl_left_view).setVisibility(View.VISIBLE);
             helper.getView(R.id.rl_right_view).setVisibility(View.GONE);
-            // The left side shows the receive-user fields, not the send-user ones.
-            String item_receiveUserImg = item.getReceiveUserImg();
-            String item_receiveUserName = item.getReceiveUserName();
-            if (!TextUtils.isEmpty(item_receiveUserImg)) {
-                ImageLoaderUtil.displayCirice(mContext, (ImageView) helper.getView(R.id.iv_left_head), item_receiveUserImg);
+            // The left side shows the other user, who sent the message.
+            String item_sendUserImg = item.getSendUserImg();
+            String item_sendUserName = item.getSendUserName();
+            if (!TextUtils.isEmpty(item_sendUserImg)) {
+                ImageLoaderUtil.displayCirice(mContext, (ImageView) helper.getView(R.id.iv_left_head), item_sendUserImg);
             } else {
                 helper.setImageResource(R.id.iv_left_head, R.drawable.avatar_icon);
             }
-            helper.setText(R.id.tv_left_name, item_receiveUserName);
+            helper.setText(R.id.tv_left_name, item_sendUserName);
             helper.setText(R.id.tv_left_msg, item_content);
         }
     }
