@@ -143,7 +143,7 @@ public class BrowseJobsTest extends ServerTest {
     }
 
     static Fragment fragmentOf(TCMainActivity main, String classifyId) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager().getFragments()) {
             if (f instanceof HomeClassifyFragment && f.getView() != null && classifyId.equals(f.getArguments().getString("classifyId"))) {
                 return f;
             }

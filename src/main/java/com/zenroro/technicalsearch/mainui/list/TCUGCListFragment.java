@@ -147,7 +147,7 @@ public class TCUGCListFragment extends Fragment implements OnTabSelectListener {
                     }
                     String[] mTitles = new String[titles.size()];
                     mTitles = titles.toArray(mTitles);
-                    mViewPage.setAdapter(new AllPageAdapter(getFragmentManager(), mFragments, mTitles));
+                    mViewPage.setAdapter(new AllPageAdapter(getChildFragmentManager(), mFragments, mTitles));
                     mSlidingTablayout.setViewPager(mViewPage, mTitles);
                     // ViewPager starts on 0, so setCurrentItem(0) alone changes nothing. Moving to
                     // 1 and back fires page selection for tab 0. With no classifications, 1 is
