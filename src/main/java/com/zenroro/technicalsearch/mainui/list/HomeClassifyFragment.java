@@ -219,10 +219,9 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void getDateList() {
-        pageNo = 1;
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("classifyId", classifyId);
-        map.put("pageNo", pageNo);
+        map.put("pageNo", 1);
         map.put("pageSize", pageSize);
         Map paramsMap = EncryptUtils.paramsSign(getActivity(), map, new HashSet());
         RxHttp.get(Url.GET_MY_HOME_PROJECT_LIST)
@@ -251,6 +250,7 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                         String aes128 = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
                         List<HomeProjectBean> messageList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
                         }.getType());
+                        pageNo = 1;
                         if (messageList != null && messageList.size() > 0) {
                             mHomeProjectAdapter.setNewData(messageList);
                             mHomeProjectAdapter.loadMoreComplete();
