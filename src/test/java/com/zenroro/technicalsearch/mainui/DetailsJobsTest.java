@@ -278,4 +278,36 @@ public class DetailsJobsTest extends ServerTest {
             assertNull(dialog.findViewById(R.id.wechatsession));
         }
     }
+
+    @Test
+    public void reusedPatentAndMemberRowsShowCollapsed() {
+        String long3 = "第一行说明文字。\\n第二行说明文字。\\n第三行说明文字。\\n第四行说明文字。";
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "[" : ",").append("{\"propertyDesc\":\"").append(long3).append("\",\"introduce\":\"").append(long3).append("\"}");
+        }
+        expandFirstAndScroll(open(PropertyDetaileActivity.class, new Intent().putExtra("property", rows + "]"))
+                .findViewById(R.id.property_rv_video_list), R.id.item_property_desc1_tv, R.id.item_property_zhankai_iv);
+        expandFirstAndScroll(open(TeamUserActivity.class, new Intent().putExtra("teamuser", rows + "]"))
+                .findViewById(R.id.team_user_rv_video_list), R.id.item_team_desc1_tv, R.id.item_teamuser_zhankai_iv);
+    }
+
+    /** Expands the first row, scrolls on so that it is reused, and sees every row shown collapsed. */
+    static void expandFirstAndScroll(RecyclerView rows, int desc1, int icon) {
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.item_home_all_linear).performClick();
+        for (int i = 1; i < 20; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                View row = rows.getChildAt(j);
+                if (rows.getChildAdapterPosition(row) == 0) {
+                    continue;
+                }
+                assertEquals(View.VISIBLE, row.findViewById(desc1).getVisibility());
+                assertEquals("展开", ((TextView) row.findViewById(R.id.item_home_zhankai)).getText().toString());
+                assertEquals(R.drawable.unfold, shadowOf(((ImageView) row.findViewById(icon)).getDrawable()).getCreatedFromResId());
+            }
+        }
+    }
 }
