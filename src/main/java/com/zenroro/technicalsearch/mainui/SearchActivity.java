@@ -203,10 +203,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
-        pageNo = 1;
         Map<String, Object> map = new HashMap<>();
         map.put("key", key);
-        map.put("pageNo", pageNo);
+        map.put("pageNo", 1);
         map.put("pageSize", pageSize);
         Map<String, Object> params = EncryptUtils.paramsSign(this, map, new HashSet<>());
         RxHttp.get(Url.GET_MY_HOME_PROJECT_LIST)
@@ -222,6 +221,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .as(RxLife.asOnMain(this))      //感知生命周期
                 .subscribe(
                         s -> {
+                            pageNo = 1;
                             ToastUtil.toastShortMessage("搜索成功");
                             mSearchKey = key;
                             String userSecretKey = SpUtils.getSharedStringData(this, "user_secretkey").substring(0, 16);

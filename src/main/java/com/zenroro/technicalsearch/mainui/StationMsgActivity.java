@@ -97,11 +97,10 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getData(){
-        pageNo = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("receiveUserId", receiveUserId);
         if(!TextUtils.isEmpty(messageId)) params.put("messageId", messageId);
-        params.put("pageNo", pageNo);
+        params.put("pageNo", 1);
         params.put("pageSize", pageSize);
         HashSet<File> files = new HashSet<>();
         Map<String, Object> mapDatas = EncryptUtils.paramsSign(StationMsgActivity.this, params, files);
@@ -115,6 +114,7 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe((res) -> {
+                    pageNo = 1;
                     String user_secretKey = SpUtils.getSharedStringData(StationMsgActivity.this, "user_secretkey");
                     String keyStr = user_secretKey.substring(0, 16);
                     String decryptByAES128 = EncryptUtils.decryptByAES128(res, keyStr, keyStr);

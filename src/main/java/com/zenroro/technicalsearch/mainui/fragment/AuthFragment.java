@@ -186,10 +186,9 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     private void getDateList() {
-        pageNo = 1;
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uploadUserId", userId);
-        paramsMap.put("pageNo", pageNo);
+        paramsMap.put("pageNo", 1);
         paramsMap.put("pageSize", pageSize);
         HashSet<String> parmSet = new HashSet<>();
         Map<String, String> params = EncryptUtils.paramsSign(this.getActivity(), paramsMap, parmSet);
@@ -208,6 +207,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                 .subscribe(
                         //成功回调
                         s -> {
+                            pageNo = 1;
                             String key = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0,16);
                             String strData = EncryptUtils.decryptByAES128(s, key, key);
                             List<AuthorBean> data = new Gson().fromJson(strData, new TypeToken<List<AuthorBean>>() {

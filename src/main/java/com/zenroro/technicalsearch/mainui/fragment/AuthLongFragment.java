@@ -188,10 +188,9 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void getDateList() {
-        pageNo = 1;
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("uploadUserId", userId);
-        paramMap.put("pageNo", pageNo);
+        paramMap.put("pageNo", 1);
         paramMap.put("pageSize", pageSize);
         Map<String, String> params = EncryptUtils.paramsSign(getActivity(), paramMap, new HashSet<>());
         RxHttp.get(Url.GET_AUTHOR_PROJECT_LIST)
@@ -206,6 +205,7 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe(o -> {
+                    pageNo = 1;
                     String secret = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
                     String dataString = EncryptUtils.decryptByAES128(o, secret, secret);
                     List<AuthorBean> data = new Gson().fromJson(dataString, new TypeToken<List<AuthorBean>>() {

@@ -186,11 +186,10 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void getDateList() {
-        pageNo = 1;
 
         // 参数组合
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pageNo", pageNo);
+        params.put("pageNo", 1);
         params.put("pageSize", pageSize);
         // 执行逻辑之类的加密组合参数
         Map<String, String> encryptParamsMap = EncryptUtils.paramsSign(MyMessageActivity.this, params, new HashSet<>());
@@ -209,6 +208,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
+                    pageNo = 1;
                     String sharedStringData = SpUtils.getSharedStringData(MyMessageActivity.this, "user_secretkey");
                     String subKey = sharedStringData.substring(0, 16);
 

@@ -159,9 +159,8 @@ public class HistoryRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void getDateList() {
-        pageNo=1;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pageNo", pageNo);
+        params.put("pageNo", 1);
         params.put("pageSize", pageSize);
         Set<String> skipSet = new HashSet<>();
         Map<String, Object> sign = EncryptUtils.paramsSign(this, params, skipSet);
@@ -179,6 +178,7 @@ public class HistoryRecordActivity extends BaseActivity implements SwipeRefreshL
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
+                    pageNo = 1;
                     String secretKey = SpUtils.getSharedStringData(this, "user_secretkey").substring(0, 16);
                     String info = EncryptUtils.decryptByAES128(s, secretKey, secretKey);
 

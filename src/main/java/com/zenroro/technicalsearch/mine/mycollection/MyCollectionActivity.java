@@ -156,9 +156,8 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
 
     }
     private void getDateList() {
-        pageNo = 1;
         HashMap<String, Object> map = new HashMap<>();
-        map.put("pageNo",pageNo);
+        map.put("pageNo",1);
         map.put("pageSize",pageSize);
         Set<String> whiteParamsSet = new HashSet<>();
         Map<String, String> mSignMap = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
@@ -176,6 +175,7 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
+                    pageNo = 1;
                     //获取秘钥
                     String userKey = SpUtils.getSharedStringData(MyCollectionActivity.this, "user_secretkey");
                     userKey = userKey.substring(0, 16);

@@ -177,9 +177,8 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
      * 请求第一页数据
      */
     private void getDateList() {
-        pageNo = 1;
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNo", pageNo);
+        map.put("pageNo", 1);
         map.put("pageSize", pageSize);
         Map<String, Object> params = EncryptUtils.paramsSign(MyProjectActivity.this, map, new HashSet<String>());
         RxHttp.get(Url.MY_PROJECT_LIST)
@@ -199,6 +198,7 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
                 })
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
+                    pageNo = 1;
                     String key = SpUtils.getSharedStringData(MyProjectActivity.this, "user_secretkey").substring(0, 16);
                     String decryptedData = EncryptUtils.decryptByAES128(s, key, key);
                     List<MyProjectBean> articleModels = new Gson().fromJson(decryptedData, new TypeToken<List<MyProjectBean>>() {
