@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to ChooseCategoryActivity._lambda$initData$2, so
@@ -12,12 +11,6 @@ public final class _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s 
     public static final _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s INSTANCE = new _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s();
 
     private _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Forwards each ErrorInfo to _lambda$initData$1$MakeCoverActivity on the activity given at
@@ -16,12 +15,6 @@ public final class _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc imple
 
     public _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(MakeCoverActivity makeCoverActivity) {
         this.activity = makeCoverActivity;
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

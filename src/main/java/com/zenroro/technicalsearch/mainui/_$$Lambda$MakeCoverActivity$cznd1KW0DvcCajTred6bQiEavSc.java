@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to MakeCoverActivity._lambda$getSign$4, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc imple
     public static final _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc INSTANCE = new _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc();
 
     private _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

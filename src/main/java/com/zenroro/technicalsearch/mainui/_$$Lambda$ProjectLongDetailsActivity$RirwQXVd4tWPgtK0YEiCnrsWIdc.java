@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Forwards each ErrorInfo, with the int fixed at construction, to
@@ -16,12 +15,6 @@ public final class _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsW
 
     public _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc(int value) {
         this.value = value;
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to ProjectLongDetailsActivity._lambda$isView$7,
@@ -12,12 +11,6 @@ public final class _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_e
     public static final _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_eQEw INSTANCE = new _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_eQEw();
 
     private _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_eQEw() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to ProjectLongDetailsActivity._lambda$getData$3,
@@ -12,12 +11,6 @@ public final class _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7
     public static final _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7CeQ INSTANCE = new _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7CeQ();
 
     private _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7CeQ() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

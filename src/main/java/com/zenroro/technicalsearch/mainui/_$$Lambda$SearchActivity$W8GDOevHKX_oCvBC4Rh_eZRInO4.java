@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to SearchActivity.showSearchError, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 implemen
     public static final _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 INSTANCE = new _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4();
 
     private _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Forwards each ErrorInfo to onLoadMoreError on the activity given at
@@ -16,12 +15,6 @@ public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implemen
 
     public _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(SearchActivity searchActivity) {
         this.activity = searchActivity;
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

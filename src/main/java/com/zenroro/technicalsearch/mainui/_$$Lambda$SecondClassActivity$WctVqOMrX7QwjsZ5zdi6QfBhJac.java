@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to SecondClassActivity.showInitDataError, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac imp
     public static final _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac INSTANCE = new _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac();
 
     private _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to SelectKeywordActivity._lambda$initData$1, so
@@ -12,12 +11,6 @@ public final class _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U i
     public static final _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U INSTANCE = new _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U();
 
     private _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

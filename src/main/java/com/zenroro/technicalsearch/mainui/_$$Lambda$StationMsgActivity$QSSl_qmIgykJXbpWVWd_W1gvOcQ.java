@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to StationMsgActivity._lambda$sendMsgData$6, so
@@ -12,12 +11,6 @@ public final class _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ impl
     public static final _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ INSTANCE = new _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ();
 
     private _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to StationMsgActivity._lambda$getData$2, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE impl
     public static final _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE INSTANCE = new _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE();
 
     private _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

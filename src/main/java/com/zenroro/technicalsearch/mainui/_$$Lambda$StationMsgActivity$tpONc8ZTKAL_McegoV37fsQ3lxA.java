@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Forwards each ErrorInfo to _lambda$onLoadMoreRequested$4$StationMsgActivity on the activity
@@ -16,12 +15,6 @@ public final class _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA impl
 
     public _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA(StationMsgActivity stationMsgActivity) {
         this.activity = stationMsgActivity;
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

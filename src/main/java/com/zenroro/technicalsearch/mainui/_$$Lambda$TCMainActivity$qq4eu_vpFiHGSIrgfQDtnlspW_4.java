@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to TCMainActivity._lambda$editUserInfo$11, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 implemen
     public static final _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 INSTANCE = new _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4();
 
     private _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

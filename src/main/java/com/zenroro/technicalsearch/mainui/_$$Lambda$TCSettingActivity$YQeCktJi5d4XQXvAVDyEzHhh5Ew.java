@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui;
 
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
-import com.zenroro.technicalsearch.rxhttp.OnError$_CC;
 
 /**
  * Stateless OnError that forwards each ErrorInfo to TCSettingActivity._lambda$logout$3, so one
@@ -12,12 +11,6 @@ public final class _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew imple
     public static final _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew INSTANCE = new _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew();
 
     private _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew() {
-    }
-
-    @Override
-    public void accept(Throwable throwable) throws Exception {
-        // Keeps the default accept from OnError; only onError is supplied here.
-        OnError$_CC.$default$accept(this, throwable);
     }
 
     public final void onError(ErrorInfo errorInfo) {

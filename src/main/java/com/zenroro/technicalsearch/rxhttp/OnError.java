@@ -9,7 +9,7 @@ public interface OnError extends Consumer<Throwable> {
 
     @Override
     default void accept(Throwable throwable) throws Exception {
-        OnError$_CC.$default$accept(this, throwable);
+        onError(new ErrorInfo(throwable));
     }
 
     void onError(ErrorInfo error) throws Exception;
