@@ -14,6 +14,9 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout {
 
+    /** The library's player type that plays through IjkPlayer. */
+    public static final int TYPE_IJK = 111;
+
     private final FrameLayout mContainer;
     private TxVideoPlayerController mController;
     private int mPlayerType;
