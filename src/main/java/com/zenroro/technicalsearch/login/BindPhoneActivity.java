@@ -99,7 +99,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                             handler.sendEmptyMessage(0);
                         }, (OnError) info -> {
                             codeTv.setEnabled(true);
-                            _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k.INSTANCE.onError(info);
+                            BindPhoneActivityOnClickError.INSTANCE.onError(info);
                         });
                 break;
             case R.id.login_btn:
@@ -151,16 +151,16 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
                     saveData(loginBean);
                     jumpToHomeActivity();
-                }, _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto.INSTANCE);
+                }, BindPhoneActivityBindPhoneError.INSTANCE);
     }
 
-    static void _lambda$onClick$3(ErrorInfo info) {
+    static void onGetCodeError(ErrorInfo info) {
         //请求失败回调
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
     }
 
-    static void _lambda$bindPhone$7(ErrorInfo info) {
+    static void onBindPhoneError(ErrorInfo info) {
         //请求失败回调
         ToastUtil.toastShortMessage(info.getErrorMsg());
     }

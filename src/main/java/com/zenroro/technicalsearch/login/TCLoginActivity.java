@@ -316,7 +316,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             //获取到了code，需要与服务器交互
             if (!StringUtils.isEmpty(code)) {
                 ProgressUtil.show(this, "登录中", false);
-                wecharLogin(code);
+                wechatLogin(code);
             } else {
                 ToastUtil.toastShortMessage("微信登录失败");
             }
@@ -326,7 +326,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //微信登录的网络请求
-    private void wecharLogin(String code) {
+    private void wechatLogin(String code) {
         // Same brand and token selection as login(). Honor is reported as HUAWEI because its token
         // comes from HMS. The XIAOMI match is case-sensitive.
         String mBrand = SystemUtil.getDeviceBrand();
@@ -368,10 +368,10 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                             finish();
                         }
                     }
-                }, _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8.INSTANCE);
+                }, TCLoginActivityWechatLoginError.INSTANCE);
     }
 
-    static void _lambda$wecharLogin$5(ErrorInfo info) {
+    static void onWechatLoginError(ErrorInfo info) {
         ProgressUtil.close();
         ToastUtil.toastShortMessage(info.getErrorMsg());
     }
@@ -472,7 +472,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        // The brand and token are chosen as in wecharLogin. Honor devices send HUAWEI together
+        // The brand and token are chosen as in wechatLogin. Honor devices send HUAWEI together
         // with the HMS token.
         String mBrand = SystemUtil.getDeviceBrand();
         String token;
@@ -512,10 +512,10 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                         ProgressUtil.close();
                         jumpToHomeActivity();
                     }
-                }, _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE.INSTANCE);
+                }, TCLoginActivityLoginError.INSTANCE);
     }
 
-    static void _lambda$login$8(ErrorInfo info) {
+    static void onLoginError(ErrorInfo info) {
         ProgressUtil.close();
         ToastUtil.toastShortMessage(info.getErrorMsg());
     }

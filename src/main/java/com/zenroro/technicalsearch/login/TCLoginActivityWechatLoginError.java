@@ -3,16 +3,16 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8 implements OnError {
-    public static final /* synthetic */ _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8 INSTANCE = new _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8();
+public final class TCLoginActivityWechatLoginError implements OnError {
+    public static final TCLoginActivityWechatLoginError INSTANCE = new TCLoginActivityWechatLoginError();
 
-    private /* synthetic */ _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8() {
+    private TCLoginActivityWechatLoginError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCLoginActivity._lambda$wecharLogin$5(errorInfo);
+            TCLoginActivity.onWechatLoginError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,16 +3,16 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE implements OnError {
-    public static final /* synthetic */ _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE INSTANCE = new _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE();
+public final class TCLoginActivityLoginError implements OnError {
+    public static final TCLoginActivityLoginError INSTANCE = new TCLoginActivityLoginError();
 
-    private /* synthetic */ _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE() {
+    private TCLoginActivityLoginError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCLoginActivity._lambda$login$8(errorInfo);
+            TCLoginActivity.onLoginError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,16 +3,16 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto implements OnError {
-    public static final /* synthetic */ _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto INSTANCE = new _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto();
+public final class BindPhoneActivityBindPhoneError implements OnError {
+    public static final BindPhoneActivityBindPhoneError INSTANCE = new BindPhoneActivityBindPhoneError();
 
-    private /* synthetic */ _$$Lambda$BindPhoneActivity$An2nVD7KhfHA3j_l5ZErl7hIuto() {
+    private BindPhoneActivityBindPhoneError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            BindPhoneActivity._lambda$bindPhone$7(errorInfo);
+            BindPhoneActivity.onBindPhoneError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,16 +3,16 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k implements OnError {
-    public static final /* synthetic */ _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k INSTANCE = new _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k();
+public final class BindPhoneActivityOnClickError implements OnError {
+    public static final BindPhoneActivityOnClickError INSTANCE = new BindPhoneActivityOnClickError();
 
-    private /* synthetic */ _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k() {
+    private BindPhoneActivityOnClickError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            BindPhoneActivity._lambda$onClick$3(errorInfo);
+            BindPhoneActivity.onGetCodeError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
