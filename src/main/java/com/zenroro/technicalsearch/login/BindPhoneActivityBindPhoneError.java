@@ -3,6 +3,7 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
+/** Passes errors of the bind-phone request on to BindPhoneActivity. */
 public final class BindPhoneActivityBindPhoneError implements OnError {
     public static final BindPhoneActivityBindPhoneError INSTANCE = new BindPhoneActivityBindPhoneError();
 

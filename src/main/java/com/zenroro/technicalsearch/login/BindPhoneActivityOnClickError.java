@@ -3,6 +3,7 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
+/** Passes errors of the code request on to BindPhoneActivity. */
 public final class BindPhoneActivityOnClickError implements OnError {
     public static final BindPhoneActivityOnClickError INSTANCE = new BindPhoneActivityOnClickError();
 

@@ -3,6 +3,7 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
+/** Passes errors of the phone-code login request on to TCLoginActivity. */
 public final class TCLoginActivityLoginError implements OnError {
     public static final TCLoginActivityLoginError INSTANCE = new TCLoginActivityLoginError();
 

@@ -3,6 +3,7 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
+/** Passes errors of the WeChat login request on to TCLoginActivity. */
 public final class TCLoginActivityWechatLoginError implements OnError {
     public static final TCLoginActivityWechatLoginError INSTANCE = new TCLoginActivityWechatLoginError();
 

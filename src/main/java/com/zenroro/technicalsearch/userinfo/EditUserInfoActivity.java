@@ -163,7 +163,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }, EditUserInfoActivityEditUserInfoError.INSTANCE);
     }
 
-    static void _lambda$editUserInfo$3(ErrorInfo error) {
+    static void onEditUserInfoError(ErrorInfo error) {
         //失败回调
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
@@ -229,7 +229,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }, EditUserInfoActivityGetSignError.INSTANCE);
     }
 
-    static void _lambda$getSign$7(ErrorInfo error) {
+    static void onGetSignError(ErrorInfo error) {
         //失败回调
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");

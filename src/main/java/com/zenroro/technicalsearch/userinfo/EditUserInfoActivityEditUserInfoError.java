@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class EditUserInfoActivityEditUserInfoError implements OnError {
+/** Passes errors of the avatar save request on to EditUserInfoActivity. */
+public final class EditUserInfoActivityEditUserInfoError implements OnError {
     /**
      * Holds no state, so this one shared instance serves every error callback.
      */
-    public static final /* synthetic */ EditUserInfoActivityEditUserInfoError INSTANCE = new EditUserInfoActivityEditUserInfoError();
+    public static final EditUserInfoActivityEditUserInfoError INSTANCE = new EditUserInfoActivityEditUserInfoError();
 
-    private /* synthetic */ EditUserInfoActivityEditUserInfoError() {
+    private EditUserInfoActivityEditUserInfoError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions included, reaches the caller unwrapped.
         try {
-            EditUserInfoActivity._lambda$editUserInfo$3(errorInfo);
+            EditUserInfoActivity.onEditUserInfoError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns; this throw only satisfies the compiler.
             throw rethrow(thrown);

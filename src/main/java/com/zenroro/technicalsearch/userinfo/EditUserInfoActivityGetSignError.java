@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class EditUserInfoActivityGetSignError implements OnError {
+/** Passes errors of the upload signature request on to EditUserInfoActivity. */
+public final class EditUserInfoActivityGetSignError implements OnError {
     /**
      * Holds no state, so this single shared instance serves every call.
      */
-    public static final /* synthetic */ EditUserInfoActivityGetSignError INSTANCE = new EditUserInfoActivityGetSignError();
+    public static final EditUserInfoActivityGetSignError INSTANCE = new EditUserInfoActivityGetSignError();
 
-    private /* synthetic */ EditUserInfoActivityGetSignError() {
+    private EditUserInfoActivityGetSignError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Any throwable from the handler reaches the caller as is, checked ones too.
         try {
-            EditUserInfoActivity._lambda$getSign$7(errorInfo);
+            EditUserInfoActivity.onGetSignError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow always throws; this throw only satisfies the compiler.
             throw rethrow(thrown);

@@ -150,7 +150,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
 
     }
 
-    static void _lambda$onResume$3(ErrorInfo error) {
+    static void onResumeError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -200,7 +200,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    static void _lambda$onHiddenChanged$7(ErrorInfo error) {
+    static void onHiddenChangedError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -246,7 +246,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
 
     }
 
-    static void _lambda$showUnLoginView$11(ErrorInfo error) {
+    static void onShowUnLoginViewError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -316,8 +316,8 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                 }, TCUserInfoFragmentQueryAppVersionError.INSTANCE);
     }
 
-    static void _lambda$queryAppVersion$13(ErrorInfo throwable) {
-        Log.e("UrlConst.CHECK_VERSION", throwable.getErrorMsg());
+    static void onQueryAppVersionError(ErrorInfo error) {
+        Log.e("UrlConst.CHECK_VERSION", error.getErrorMsg());
         ToastUtil.toastShortMessage("网络开小差了");
     }
 

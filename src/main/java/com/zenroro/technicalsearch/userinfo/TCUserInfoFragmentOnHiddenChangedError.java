@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class TCUserInfoFragmentOnHiddenChangedError implements OnError {
+/** Passes errors of the user info request made in onHiddenChanged on to TCUserInfoFragment. */
+public final class TCUserInfoFragmentOnHiddenChangedError implements OnError {
     /**
      * Holds no state, so this one shared instance serves every error callback.
      */
-    public static final /* synthetic */ TCUserInfoFragmentOnHiddenChangedError INSTANCE = new TCUserInfoFragmentOnHiddenChangedError();
+    public static final TCUserInfoFragmentOnHiddenChangedError INSTANCE = new TCUserInfoFragmentOnHiddenChangedError();
 
-    private /* synthetic */ TCUserInfoFragmentOnHiddenChangedError() {
+    private TCUserInfoFragmentOnHiddenChangedError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions too, reaches the caller unwrapped.
         try {
-            TCUserInfoFragment._lambda$onHiddenChanged$7(errorInfo);
+            TCUserInfoFragment.onHiddenChangedError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns; this throw only satisfies the compiler.
             throw rethrow(thrown);

@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class TCUserInfoFragmentOnResumeError implements OnError {
+/** Passes errors of the user info request made in onResume on to TCUserInfoFragment. */
+public final class TCUserInfoFragmentOnResumeError implements OnError {
     /**
      * Holds no state, so one shared instance serves every error callback.
      */
-    public static final /* synthetic */ TCUserInfoFragmentOnResumeError INSTANCE = new TCUserInfoFragmentOnResumeError();
+    public static final TCUserInfoFragmentOnResumeError INSTANCE = new TCUserInfoFragmentOnResumeError();
 
-    private /* synthetic */ TCUserInfoFragmentOnResumeError() {
+    private TCUserInfoFragmentOnResumeError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Throwables from the handler, checked ones included, propagate unwrapped.
         try {
-            TCUserInfoFragment._lambda$onResume$3(errorInfo);
+            TCUserInfoFragment.onResumeError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns normally; this throw only satisfies the compiler.
             throw rethrow(thrown);

@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class TCUserInfoFragmentQueryAppVersionError implements OnError {
+/** Passes errors of the version request on to TCUserInfoFragment. */
+public final class TCUserInfoFragmentQueryAppVersionError implements OnError {
     /**
      * Holds no state, so one shared instance serves every error callback.
      */
-    public static final /* synthetic */ TCUserInfoFragmentQueryAppVersionError INSTANCE = new TCUserInfoFragmentQueryAppVersionError();
+    public static final TCUserInfoFragmentQueryAppVersionError INSTANCE = new TCUserInfoFragmentQueryAppVersionError();
 
-    private /* synthetic */ TCUserInfoFragmentQueryAppVersionError() {
+    private TCUserInfoFragmentQueryAppVersionError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions included, reaches the caller unwrapped.
         try {
-            TCUserInfoFragment._lambda$queryAppVersion$13(errorInfo);
+            TCUserInfoFragment.onQueryAppVersionError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns; this throw only satisfies the compiler.
             throw rethrow(thrown);

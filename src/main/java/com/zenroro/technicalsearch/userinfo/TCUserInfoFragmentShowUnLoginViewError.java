@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class TCUserInfoFragmentShowUnLoginViewError implements OnError {
+/** Passes errors of the user info request made in showUnLoginView on to TCUserInfoFragment. */
+public final class TCUserInfoFragmentShowUnLoginViewError implements OnError {
     /**
      * Holds no state, so this one shared instance serves every error callback.
      */
-    public static final /* synthetic */ TCUserInfoFragmentShowUnLoginViewError INSTANCE = new TCUserInfoFragmentShowUnLoginViewError();
+    public static final TCUserInfoFragmentShowUnLoginViewError INSTANCE = new TCUserInfoFragmentShowUnLoginViewError();
 
-    private /* synthetic */ TCUserInfoFragmentShowUnLoginViewError() {
+    private TCUserInfoFragmentShowUnLoginViewError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions included, propagates unwrapped.
         try {
-            TCUserInfoFragment._lambda$showUnLoginView$11(errorInfo);
+            TCUserInfoFragment.onShowUnLoginViewError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow always throws; this throw only satisfies the compiler's flow check.
             throw rethrow(thrown);

@@ -131,7 +131,7 @@ public class UpdateNameOrCompanyActivity extends BaseActivity implements View.On
                 }, UpdateNameOrCompanyActivityEditUserInfoError.INSTANCE);
     }
 
-    static void _lambda$editUserInfo$3(ErrorInfo errorInfo) {
+    static void onEditUserInfoError(ErrorInfo errorInfo) {
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
         Log.e("login", "请求失败");
     }

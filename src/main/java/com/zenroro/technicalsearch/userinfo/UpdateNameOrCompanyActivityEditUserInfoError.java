@@ -3,22 +3,22 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class UpdateNameOrCompanyActivityEditUserInfoError implements OnError {
+/** Passes errors of the name or company save request on to UpdateNameOrCompanyActivity. */
+public final class UpdateNameOrCompanyActivityEditUserInfoError implements OnError {
     /**
      * Holds no state, so this one shared instance serves every error callback.
      */
-    public static final /* synthetic */ UpdateNameOrCompanyActivityEditUserInfoError INSTANCE = new UpdateNameOrCompanyActivityEditUserInfoError();
+    public static final UpdateNameOrCompanyActivityEditUserInfoError INSTANCE = new UpdateNameOrCompanyActivityEditUserInfoError();
 
-    private /* synthetic */ UpdateNameOrCompanyActivityEditUserInfoError() {
+    private UpdateNameOrCompanyActivityEditUserInfoError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions included, reaches the caller unwrapped
         // and unchanged.
         try {
-            UpdateNameOrCompanyActivity._lambda$editUserInfo$3(errorInfo);
+            UpdateNameOrCompanyActivity.onEditUserInfoError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns; this throw only satisfies the compiler.
             throw rethrow(thrown);

@@ -140,7 +140,7 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    static void _lambda$onClick$3(ErrorInfo errorInfo) {
+    static void onGetCodeError(ErrorInfo errorInfo) {
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -226,7 +226,7 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
                 }, UpdatePhoneActivityBindPhoneError.INSTANCE);
     }
 
-    static void _lambda$bindPhone$7(ErrorInfo errorInfo) {
+    static void onBindPhoneError(ErrorInfo errorInfo) {
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }
 

@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class UpdatePhoneActivityBindPhoneError implements OnError {
+/** Passes errors of the phone change request on to UpdatePhoneActivity. */
+public final class UpdatePhoneActivityBindPhoneError implements OnError {
     /**
      * Holds no state, so this one shared instance serves every error callback.
      */
-    public static final /* synthetic */ UpdatePhoneActivityBindPhoneError INSTANCE = new UpdatePhoneActivityBindPhoneError();
+    public static final UpdatePhoneActivityBindPhoneError INSTANCE = new UpdatePhoneActivityBindPhoneError();
 
-    private /* synthetic */ UpdatePhoneActivityBindPhoneError() {
+    private UpdatePhoneActivityBindPhoneError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions too, reaches the caller unwrapped.
         try {
-            UpdatePhoneActivity._lambda$bindPhone$7(errorInfo);
+            UpdatePhoneActivity.onBindPhoneError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow always throws; this throw only satisfies the compiler's flow check.
             throw rethrow(thrown);

@@ -3,21 +3,21 @@ package com.zenroro.technicalsearch.userinfo;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-/* compiled from: lambda */
-public final /* synthetic */ class UpdatePhoneActivityOnClickError implements OnError {
+/** Passes errors of the code request on to UpdatePhoneActivity. */
+public final class UpdatePhoneActivityOnClickError implements OnError {
     /**
      * Holds no state, so one shared instance serves every error callback.
      */
-    public static final /* synthetic */ UpdatePhoneActivityOnClickError INSTANCE = new UpdatePhoneActivityOnClickError();
+    public static final UpdatePhoneActivityOnClickError INSTANCE = new UpdatePhoneActivityOnClickError();
 
-    private /* synthetic */ UpdatePhoneActivityOnClickError() {
+    private UpdatePhoneActivityOnClickError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         // Anything the handler throws, checked exceptions included, propagates unwrapped.
         try {
-            UpdatePhoneActivity._lambda$onClick$3(errorInfo);
+            UpdatePhoneActivity.onGetCodeError(errorInfo);
         } catch (Throwable thrown) {
             // rethrow never returns; this throw only satisfies the compiler.
             throw rethrow(thrown);
