@@ -63,7 +63,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 user_id);
         mTxugcPublish.setListener(new TXUGCPublishTypeDef.ITXMediaPublishListener() {
             @Override
-            public void onMediaPublishProgress(long l, long l1) {
+            public void onMediaPublishProgress(long uploadBytes, long totalBytes) {
 
             }
 
@@ -157,7 +157,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     ProgressUtil.close();
                 })
                 .as(RxLife.asOnMain(this))//感知生命周期，并在主线程回调
-                .subscribe(person -> {
+                .subscribe(result -> {
                     //成功回调
                     ToastUtil.toastShortMessage("头像修改成功");
                 }, EditUserInfoActivityEditUserInfoError.INSTANCE);
@@ -216,13 +216,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     Log.e("login", "请求完成");
                 })
                 .as(RxLife.asOnMain(this))//感知生命周期，并在主线程回调
-                .subscribe(picList -> {
+                .subscribe(signature -> {
                     //成功回调
-                    if (!StringUtils.isEmpty(picList)) {
-                        TXUGCPublishTypeDef.TXMediaPublishParam param0 = new TXUGCPublishTypeDef.TXMediaPublishParam();
-                        param0.signature = picList;
-                        param0.mediaPath = path;
-                        mTxugcPublish.publishMedia(param0);
+                    if (!StringUtils.isEmpty(signature)) {
+                        TXUGCPublishTypeDef.TXMediaPublishParam param = new TXUGCPublishTypeDef.TXMediaPublishParam();
+                        param.signature = signature;
+                        param.mediaPath = path;
+                        mTxugcPublish.publishMedia(param);
                     } else {
                         ProgressUtil.close();
                     }

@@ -67,7 +67,7 @@ public class PopupWindowCompat extends PopupWindow {
      */
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (this.getHeight() != WindowManager.LayoutParams.WRAP_CONTENT) {//特别主要
                 if (getContentView().getContext() instanceof Activity) {
                     int height = getContentHeight((Activity) getContentView().getContext());
@@ -94,7 +94,7 @@ public class PopupWindowCompat extends PopupWindow {
     
     
     private void showCompatSuper(View anchor, int xoff, int yoff, int gravity) {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             super.showAsDropDown(anchor, xoff, yoff, gravity);
         } else {
             super.showAsDropDown(anchor, xoff, yoff);
@@ -180,11 +180,10 @@ public class PopupWindowCompat extends PopupWindow {
             try {
                 Class clazz = Class.forName("android.os.SystemProperties");
                 Method method = clazz.getMethod("get", String.class);
-                String k = "qemu.hw.mainkeys";
-                String v = (String) method.invoke(clazz, k);
-                if ("1".equals(v)) {
+                String mainKeys = (String) method.invoke(clazz, "qemu.hw.mainkeys");
+                if ("1".equals(mainKeys)) {
                     hasNavigationBar = false;
-                } else if ("0".equals(v)) {
+                } else if ("0".equals(mainKeys)) {
                     hasNavigationBar = true;
                 }
             } catch (Exception e) {
@@ -252,8 +251,7 @@ public class PopupWindowCompat extends PopupWindow {
             try {
                 //getRealMetrics 4.2已添加  暂时用反射处理
                 Method mGetRawHeight = Display.class.getMethod("getRawHeight");
-                Integer realHeight = (Integer) mGetRawHeight.invoke(display);
-                measuredHeight = realHeight;
+                measuredHeight = (Integer) mGetRawHeight.invoke(display);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package com.zenroro.technicalsearch.userinfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -310,8 +311,8 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                     //解请求对应的加密字符串
                     String secretkey = SpUtils.getSharedStringData(getContext(), "user_secretkey");
                     String key = secretkey.substring(0, 16);
-                    String Sting = EncryptUtils.decryptByAES128(result, key, key);
-                    AppVersion version = GsonUtil.fromJson(Sting, AppVersion.class);
+                    String json = EncryptUtils.decryptByAES128(result, key, key);
+                    AppVersion version = GsonUtil.fromJson(json, AppVersion.class);
                     checkVersionCode(version);
                 }, TCUserInfoFragmentQueryAppVersionError.INSTANCE);
     }
@@ -348,7 +349,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         compat.setOutsideTouchable(true);
         compat.setFocusable(2 == forceState);
         compat.setClippingEnabled(false);
-        compat.setBackgroundDrawable(new ColorDrawable(0));
+        compat.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         compat.showAtLocation(decorView, Gravity.CENTER, 0, 0);
 
         LinearLayout emptyLayout = view.findViewById(R.id.ll_empty);
@@ -400,9 +401,9 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         startActivity(intent);
     }
 
-    public boolean fileIsExists(String chartFullName) {
+    public boolean fileIsExists(String filePath) {
         try {
-            File f = new File(chartFullName);
+            File f = new File(filePath);
             if (!f.exists()) {
                 return false;
             }

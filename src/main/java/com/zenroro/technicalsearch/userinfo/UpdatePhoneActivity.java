@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenroro.technicalsearch.R;
@@ -78,7 +77,7 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
         codeEt = (EditText) findViewById(R.id.code_et);
         codeTv = (TextView) findViewById(R.id.code_tv);
         loginTv = (TextView) findViewById(R.id.login_btn);
-        ((ImageView) findViewById(R.id.edit_userinfo_back_iv)).setOnClickListener(this);
+        findViewById(R.id.edit_userinfo_back_iv).setOnClickListener(this);
         codeTv.setOnClickListener(this);
         loginTv.setOnClickListener(this);
     }
@@ -254,13 +253,13 @@ public class UpdatePhoneActivity extends AppCompatActivity implements View.OnCli
         if (!TextUtils.isEmpty(loginBean.getSecretKey())) {
             // The secret key and salt are decrypted before storing, and are written through
             // QalService.context.
-            String s = EncryptUtils.decryptByAES128(loginBean.getSecretKey(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
-            SpUtils.setSharedStringData(QalService.context, "user_secretkey", s);
+            String secretKey = EncryptUtils.decryptByAES128(loginBean.getSecretKey(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+            SpUtils.setSharedStringData(QalService.context, "user_secretkey", secretKey);
         }
 
         if (!TextUtils.isEmpty(loginBean.getMd5Salt())) {
-            String s = EncryptUtils.decryptByAES128(loginBean.getMd5Salt(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
-            SpUtils.setSharedStringData(QalService.context, "user_md5salt", s);
+            String md5Salt = EncryptUtils.decryptByAES128(loginBean.getMd5Salt(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+            SpUtils.setSharedStringData(QalService.context, "user_md5salt", md5Salt);
         }
     }
 
