@@ -89,16 +89,16 @@ public class HistoryRecordActivity extends BaseActivity implements SwipeRefreshL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                        HistoryRecordBean allVideoBean = (HistoryRecordBean) adapter.getData().get(position);
+                        HistoryRecordBean recordBean = (HistoryRecordBean) adapter.getData().get(position);
                         Intent intent;
-                        if (allVideoBean.getType() == 0) {
+                        if (recordBean.getType() == 0) {
                             intent = new Intent(HistoryRecordActivity.this, DetailActivity.class);
                         } else {
                             //长视频
                             intent = new Intent(HistoryRecordActivity.this, LongDetailActivity.class);
                         }
-                        intent.putExtra("projectId", allVideoBean.getId());
-                        intent.putExtra("userId", allVideoBean.getUploadUserId());
+                        intent.putExtra("projectId", recordBean.getId());
+                        intent.putExtra("userId", recordBean.getUploadUserId());
                         startActivity(intent);
                     }
                     mLastClickTime = System.currentTimeMillis();

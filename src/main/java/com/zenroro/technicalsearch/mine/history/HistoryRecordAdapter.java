@@ -33,8 +33,8 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecordBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, HistoryRecordBean item) {
         helper.setText(R.id.item_history_record_name_tv, item.getProjectName());
-        TextView v = helper.getView(R.id.item_history_record_name_tv);
-        TextPaint tp = v.getPaint();
+        TextView nameTv = helper.getView(R.id.item_history_record_name_tv);
+        TextPaint tp = nameTv.getPaint();
         tp.setFakeBoldText(true);
         helper.setText(R.id.item_history_record_time_tv, TimeUtil.getStringByFormat(item.getCreatedAt(), TimeUtil.dateFormatYMDHM));
 

@@ -87,14 +87,14 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 Intent intent;
                 try {
                     if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                        MyCollectionBean mHomeNewsBean = (MyCollectionBean) adapter.getData().get(position);
-                        if (mHomeNewsBean.getType() == 0){
+                        MyCollectionBean collectionBean = (MyCollectionBean) adapter.getData().get(position);
+                        if (collectionBean.getType() == 0){
                             intent = new Intent(MyCollectionActivity.this, DetailActivity.class);
                         }else {
                             intent = new Intent(MyCollectionActivity.this, LongDetailActivity.class);
                         }
-                        intent.putExtra("projectId", mHomeNewsBean.getId());
-                        intent.putExtra("userId", mHomeNewsBean.getUploadUserId());
+                        intent.putExtra("projectId", collectionBean.getId());
+                        intent.putExtra("userId", collectionBean.getUploadUserId());
                         startActivity(intent);
                     }
                     mLastClickTime = System.currentTimeMillis();
@@ -136,9 +136,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                     String userKey = SpUtils.getSharedStringData(MyCollectionActivity.this, "user_secretkey");
                     userKey = userKey.substring(0, 16);
                     //用秘钥解密数据
-                    String decryptByAES128 = EncryptUtils.decryptByAES128(s, userKey, userKey);
+                    String json = EncryptUtils.decryptByAES128(s, userKey, userKey);
                     Gson gson = new Gson();
-                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(decryptByAES128, new TypeToken<List<MyCollectionBean>>() {
+                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(json, new TypeToken<List<MyCollectionBean>>() {
                     }.getType());
                     if (myCollectionBeans!=null&&myCollectionBeans.size()>0){
                         mMyCollectionAdapter.addData(myCollectionBeans);
@@ -180,9 +180,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                     String userKey = SpUtils.getSharedStringData(MyCollectionActivity.this, "user_secretkey");
                     userKey = userKey.substring(0, 16);
                     //用秘钥解密数据
-                    String decryptByAES128 = EncryptUtils.decryptByAES128(s, userKey, userKey);
+                    String json = EncryptUtils.decryptByAES128(s, userKey, userKey);
                     Gson gson = new Gson();
-                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(decryptByAES128, new TypeToken<List<MyCollectionBean>>() {
+                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(json, new TypeToken<List<MyCollectionBean>>() {
                     }.getType());
                    if (myCollectionBeans!=null&&myCollectionBeans.size()>0){
                        mMyCollectionAdapter.setNewData(myCollectionBeans);

@@ -94,19 +94,19 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mMyProjectAdapter = new MyProjectAdapter(R.layout.item_my_project);
-        View empty_view = getLayoutInflater().inflate(R.layout.empty_view, null);
-        empty_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mMyProjectAdapter.setEmptyView(empty_view);
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mMyProjectAdapter.setEmptyView(emptyView);
         mMyProjectAdapter.setLoadMoreView(new CustomLoadMoreView());
         mMyProjectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                        MyProjectBean videoModel = (MyProjectBean) adapter.getItem(position);
-                        if (videoModel.getState() != 1 && videoModel.getState() != 3) {
+                        MyProjectBean projectBean = (MyProjectBean) adapter.getItem(position);
+                        if (projectBean.getState() != 1 && projectBean.getState() != 3) {
                             Intent intent = new Intent(MyProjectActivity.this, MyProjectDetailsActivity.class);
-                            intent.putExtra("projectId", videoModel.getId());
+                            intent.putExtra("projectId", projectBean.getId());
                             startActivity(intent);
                         }
                     }

@@ -96,10 +96,10 @@ public class MyProjectDetailsActivity extends AppCompatActivity {
                 .subscribe(s -> {
                     String key = SpUtils.getSharedStringData(MyProjectDetailsActivity.this, "user_secretkey").substring(0, 16);
                     String decryptedData = EncryptUtils.decryptByAES128(s, key, key);
-                    MyProjectDetailsBean articleModels = new Gson().fromJson(decryptedData, MyProjectDetailsBean.class);
-                    mTimeTv.setText(TimeUtil.formatData(TimeUtil.dateFormat,articleModels.getUpdatedAt()/1000));
-                    mNameTv.setText(articleModels.getName());
-                    switch (articleModels.getState()) {
+                    MyProjectDetailsBean details = new Gson().fromJson(decryptedData, MyProjectDetailsBean.class);
+                    mTimeTv.setText(TimeUtil.formatData(TimeUtil.dateFormat,details.getUpdatedAt()/1000));
+                    mNameTv.setText(details.getName());
+                    switch (details.getState()) {
                         case 4:
                             mStateTv.setText("合成失败");
                             mStateTv.setTextColor(getResources().getColor(R.color.auditFails));
@@ -121,7 +121,7 @@ public class MyProjectDetailsActivity extends AppCompatActivity {
                             mStateTv.setTextColor(getResources().getColor(R.color.auditSuccess));
                             break;
                     }
-                    mNiceVideoPlayer.setUp(articleModels.getVideoUrl(), null);
+                    mNiceVideoPlayer.setUp(details.getVideoUrl(), null);
                     TxVideoPlayerController controller = new TxVideoPlayerController(this);
                     controller.setmFinshListener(new TxVideoPlayerController.FinshListener() {
 
@@ -130,8 +130,8 @@ public class MyProjectDetailsActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    controller.setTitle(articleModels.getName());
-                    ImageLoaderUtil.display(this,controller.imageView(),articleModels.getBgImg());
+                    controller.setTitle(details.getName());
+                    ImageLoaderUtil.display(this,controller.imageView(),details.getBgImg());
                     mNiceVideoPlayer.setController(controller);
 
                 }, (OnError) MyProjectDetailsActivity::onDetailsError);
