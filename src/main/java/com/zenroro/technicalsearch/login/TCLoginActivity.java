@@ -329,12 +329,12 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
     private void wechatLogin(String code) {
         // Same brand and token selection as login(). Honor is reported as HUAWEI because its token
         // comes from HMS. The XIAOMI match is case-sensitive.
-        String mBrand = SystemUtil.getDeviceBrand();
+        String brand = SystemUtil.getDeviceBrand();
         String token;
-        if (android.text.TextUtils.equals(mBrand, "HUAWEI") || android.text.TextUtils.equals(mBrand, "HONOR")) {
+        if (android.text.TextUtils.equals(brand, "HUAWEI") || android.text.TextUtils.equals(brand, "HONOR")) {
             token = SpUtils.getSharedStringData(this, "hua_wei_token");
-            mBrand = "HUAWEI";
-        } else if ("XIAOMI".equals(mBrand)) {
+            brand = "HUAWEI";
+        } else if ("XIAOMI".equals(brand)) {
             token = SpUtils.getSharedStringData(mContext, "xiao_mi_token");
         } else {
             token = SpUtils.getSharedStringData(mContext, "other_token");
@@ -343,7 +343,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                 .add("code", code)
                 .add("ostype", "android")
                 .add("appVersion", AppUtils.getVersionName(mContext))
-                .add("brand", mBrand)
+                .add("brand", brand)
                 .add("model", SystemUtil.getSystemModel())
                 .add("token", token)
                 .asResponse(LoginBean.class)
@@ -474,12 +474,12 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
 
         // The brand and token are chosen as in wechatLogin. Honor devices send HUAWEI together
         // with the HMS token.
-        String mBrand = SystemUtil.getDeviceBrand();
+        String brand = SystemUtil.getDeviceBrand();
         String token;
-        if (android.text.TextUtils.equals(mBrand, "HUAWEI") || android.text.TextUtils.equals(mBrand, "HONOR")) {
+        if (android.text.TextUtils.equals(brand, "HUAWEI") || android.text.TextUtils.equals(brand, "HONOR")) {
             token = SpUtils.getSharedStringData(this, "hua_wei_token");
-            mBrand = "HUAWEI";
-        } else if ("XIAOMI".equals(mBrand)) {
+            brand = "HUAWEI";
+        } else if ("XIAOMI".equals(brand)) {
             token = SpUtils.getSharedStringData(mContext, "xiao_mi_token");
         } else {
             token = SpUtils.getSharedStringData(mContext, "other_token");
@@ -490,7 +490,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                 .add("code", codeEt.getText().toString())
                 .add("ostype", "android")
                 .add("appVersion", AppUtils.getVersionName(mContext))
-                .add("brand", mBrand)
+                .add("brand", brand)
                 .add("model", SystemUtil.getSystemModel())
                 .add("token", token)
                 .asResponse(LoginBean.class)

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,9 +39,7 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecordBean, Ba
 
         Glide.with(mContext)
                 .load(item.getBgImgUrl())
-                .transform(new BitmapTransformation[]{
-                        new CenterCrop(mContext),
-                        new GlideRoundTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext))
                 .error(R.drawable.news_img)
                 .into((ImageView) helper.getView(R.id.item_history_record_iv));
     }

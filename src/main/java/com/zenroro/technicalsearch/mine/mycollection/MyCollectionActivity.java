@@ -120,9 +120,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
         map.put("pageNo",pageNo);
         map.put("pageSize",pageSize);
         Set<String> whiteParamsSet = new HashSet<>();
-        Map<String, String> mSignMap = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
+        Map<String, String> sign = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
         RxHttp.get(Url.MY_COLLECTION_LIST)
-                .addAll(mSignMap)
+                .addAll(sign)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -160,9 +160,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
         map.put("pageNo",1);
         map.put("pageSize",pageSize);
         Set<String> whiteParamsSet = new HashSet<>();
-        Map<String, String> mSignMap = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
+        Map<String, String> sign = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
         RxHttp.get(Url.MY_COLLECTION_LIST)
-                .addAll(mSignMap)
+                .addAll(sign)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

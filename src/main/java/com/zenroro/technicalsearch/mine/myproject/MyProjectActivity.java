@@ -154,10 +154,10 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
                 .subscribe(s -> {
                     String key = SpUtils.getSharedStringData(MyProjectActivity.this, "user_secretkey").substring(0, 16);
                     String decryptedData = EncryptUtils.decryptByAES128(s, key, key);
-                    List<MyProjectBean> articleModels = new Gson().fromJson(decryptedData, new TypeToken<List<MyProjectBean>>() {
+                    List<MyProjectBean> projects = new Gson().fromJson(decryptedData, new TypeToken<List<MyProjectBean>>() {
                     }.getType());
-                    if (articleModels != null && articleModels.size() > 0) {
-                        mMyProjectAdapter.addData(articleModels);
+                    if (projects != null && projects.size() > 0) {
+                        mMyProjectAdapter.addData(projects);
                         mMyProjectAdapter.loadMoreComplete();
                     } else {
                         mMyProjectAdapter.loadMoreEnd();
@@ -201,13 +201,13 @@ public class MyProjectActivity extends BaseActivity implements SwipeRefreshLayou
                     pageNo = 1;
                     String key = SpUtils.getSharedStringData(MyProjectActivity.this, "user_secretkey").substring(0, 16);
                     String decryptedData = EncryptUtils.decryptByAES128(s, key, key);
-                    List<MyProjectBean> articleModels = new Gson().fromJson(decryptedData, new TypeToken<List<MyProjectBean>>() {
+                    List<MyProjectBean> projects = new Gson().fromJson(decryptedData, new TypeToken<List<MyProjectBean>>() {
                     }.getType());
-                    if (articleModels != null && articleModels.size() > 0) {
-                        mMyProjectAdapter.setNewData(articleModels);
+                    if (projects != null && projects.size() > 0) {
+                        mMyProjectAdapter.setNewData(projects);
                         mMyProjectAdapter.loadMoreComplete();
                     } else {
-                        mMyProjectAdapter.setNewData(articleModels);
+                        mMyProjectAdapter.setNewData(projects);
                         mMyProjectAdapter.loadMoreComplete();
                     }
 
