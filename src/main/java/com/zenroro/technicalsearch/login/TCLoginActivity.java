@@ -177,8 +177,8 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
         // The clickable span covers only the bracketed title. For a prefix of length n, the title
         // is 13 characters, so the span is [n, n + 13). EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge outside the link.
-        String one = getResources().getString(R.string.loginone);
-        SpannableString sp = new SpannableString(one + "《用户服务协议及隐私政策》");
+        String prefix = getResources().getString(R.string.loginone);
+        SpannableString sp = new SpannableString(prefix + "《用户服务协议及隐私政策》");
         sp.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -191,7 +191,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View view) {
                 startActivity(new Intent(TCLoginActivity.this, UserAgreementActivity.class));
             }
-        }, one.length(), (one + "《用户服务协议及隐私政策》").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length(), (prefix + "《用户服务协议及隐私政策》").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight hides the colored flash that a tapped ClickableSpan would
         // otherwise leave.
         xieyiTv.setHighlightColor(Color.TRANSPARENT);

@@ -70,33 +70,33 @@ public class UserAgreementActivity extends BaseActivity {
 
     public void initData() {
         if (NetworkUtil.isNetworkAvailable(this))
-                loadLocalHtml("https://app.example/agreement.html");
+                loadPage("https://app.example/agreement.html");
     }
 
-    public void loadLocalHtml(String url) {
+    public void loadPage(String url) {
 
-        WebSettings localWebSettings = this.webView.getSettings();
+        WebSettings settings = this.webView.getSettings();
 
-        localWebSettings.setSupportZoom(true);
+        settings.setSupportZoom(true);
 
-        localWebSettings.setPluginState(WebSettings.PluginState.ON);
+        settings.setPluginState(WebSettings.PluginState.ON);
 
-        localWebSettings.setLoadWithOverviewMode(true);
+        settings.setLoadWithOverviewMode(true);
 
-        localWebSettings.setDomStorageEnabled(true);
+        settings.setDomStorageEnabled(true);
 
         // The app cache is capped at 1024 × 1024 × 8 = 8,388,608 bytes, kept under the app's cache
         // directory.
-        localWebSettings.setAppCacheMaxSize(1024 * 1024 * 8);
+        settings.setAppCacheMaxSize(1024 * 1024 * 8);
 
         String appCachePath = getCacheDir().getAbsolutePath();
 
-        localWebSettings.setAppCachePath(appCachePath);
+        settings.setAppCachePath(appCachePath);
 
-        localWebSettings.setAppCacheEnabled(true);
-        localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setAppCacheEnabled(true);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        localWebSettings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
