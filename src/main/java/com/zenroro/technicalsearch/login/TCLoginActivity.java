@@ -177,8 +177,8 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
         // The clickable span covers only the bracketed title. For a prefix of length n, the title
         // is 13 characters, so the span is [n, n + 13). EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge outside the link.
-        String one = getResources().getString(R.string.loginone);
-        SpannableString sp = new SpannableString(one + "《用户服务协议及隐私政策》");
+        String prefix = getResources().getString(R.string.loginone);
+        SpannableString sp = new SpannableString(prefix + "《用户服务协议及隐私政策》");
         sp.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -191,7 +191,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View view) {
                 startActivity(new Intent(TCLoginActivity.this, UserAgreementActivity.class));
             }
-        }, one.length(), (one + "《用户服务协议及隐私政策》").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length(), (prefix + "《用户服务协议及隐私政策》").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight hides the colored flash that a tapped ClickableSpan would
         // otherwise leave.
         xieyiTv.setHighlightColor(Color.TRANSPARENT);
@@ -316,7 +316,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             //获取到了code，需要与服务器交互
             if (!StringUtils.isEmpty(code)) {
                 ProgressUtil.show(this, "登录中", false);
-                wecharLogin(code);
+                wechatLogin(code);
             } else {
                 ToastUtil.toastShortMessage("微信登录失败");
             }
@@ -326,15 +326,15 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //微信登录的网络请求
-    private void wecharLogin(String code) {
+    private void wechatLogin(String code) {
         // Same brand and token selection as login(). Honor is reported as HUAWEI because its token
         // comes from HMS. The XIAOMI match is case-sensitive.
-        String mBrand = SystemUtil.getDeviceBrand();
+        String brand = SystemUtil.getDeviceBrand();
         String token;
-        if (android.text.TextUtils.equals(mBrand, "HUAWEI") || android.text.TextUtils.equals(mBrand, "HONOR")) {
+        if (android.text.TextUtils.equals(brand, "HUAWEI") || android.text.TextUtils.equals(brand, "HONOR")) {
             token = SpUtils.getSharedStringData(this, "hua_wei_token");
-            mBrand = "HUAWEI";
-        } else if ("XIAOMI".equals(mBrand)) {
+            brand = "HUAWEI";
+        } else if ("XIAOMI".equals(brand)) {
             token = SpUtils.getSharedStringData(mContext, "xiao_mi_token");
         } else {
             token = SpUtils.getSharedStringData(mContext, "other_token");
@@ -343,7 +343,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                 .add("code", code)
                 .add("ostype", "android")
                 .add("appVersion", AppUtils.getVersionName(mContext))
-                .add("brand", mBrand)
+                .add("brand", brand)
                 .add("model", SystemUtil.getSystemModel())
                 .add("token", token)
                 .asResponse(LoginBean.class)
@@ -368,10 +368,10 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                             finish();
                         }
                     }
-                }, _$$Lambda$TCLoginActivity$NJjXs32DgQDFvITQqAcwo_W0Zc8.INSTANCE);
+                }, TCLoginActivityWechatLoginError.INSTANCE);
     }
 
-    static void _lambda$wecharLogin$5(ErrorInfo info) {
+    static void onWechatLoginError(ErrorInfo info) {
         ProgressUtil.close();
         ToastUtil.toastShortMessage(info.getErrorMsg());
     }
@@ -472,14 +472,14 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        // The brand and token are chosen as in wecharLogin. Honor devices send HUAWEI together
+        // The brand and token are chosen as in wechatLogin. Honor devices send HUAWEI together
         // with the HMS token.
-        String mBrand = SystemUtil.getDeviceBrand();
+        String brand = SystemUtil.getDeviceBrand();
         String token;
-        if (android.text.TextUtils.equals(mBrand, "HUAWEI") || android.text.TextUtils.equals(mBrand, "HONOR")) {
+        if (android.text.TextUtils.equals(brand, "HUAWEI") || android.text.TextUtils.equals(brand, "HONOR")) {
             token = SpUtils.getSharedStringData(this, "hua_wei_token");
-            mBrand = "HUAWEI";
-        } else if ("XIAOMI".equals(mBrand)) {
+            brand = "HUAWEI";
+        } else if ("XIAOMI".equals(brand)) {
             token = SpUtils.getSharedStringData(mContext, "xiao_mi_token");
         } else {
             token = SpUtils.getSharedStringData(mContext, "other_token");
@@ -490,7 +490,7 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                 .add("code", codeEt.getText().toString())
                 .add("ostype", "android")
                 .add("appVersion", AppUtils.getVersionName(mContext))
-                .add("brand", mBrand)
+                .add("brand", brand)
                 .add("model", SystemUtil.getSystemModel())
                 .add("token", token)
                 .asResponse(LoginBean.class)
@@ -512,10 +512,10 @@ public class TCLoginActivity extends AppCompatActivity implements View.OnClickLi
                         ProgressUtil.close();
                         jumpToHomeActivity();
                     }
-                }, _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE.INSTANCE);
+                }, TCLoginActivityLoginError.INSTANCE);
     }
 
-    static void _lambda$login$8(ErrorInfo info) {
+    static void onLoginError(ErrorInfo info) {
         ProgressUtil.close();
         ToastUtil.toastShortMessage(info.getErrorMsg());
     }

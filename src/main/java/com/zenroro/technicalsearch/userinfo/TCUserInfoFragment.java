@@ -1,6 +1,7 @@
 package com.zenroro.technicalsearch.userinfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -150,7 +151,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
 
     }
 
-    static void _lambda$onResume$3(ErrorInfo error) {
+    static void onResumeError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -200,7 +201,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    static void _lambda$onHiddenChanged$7(ErrorInfo error) {
+    static void onHiddenChangedError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -246,7 +247,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
 
     }
 
-    static void _lambda$showUnLoginView$11(ErrorInfo error) {
+    static void onShowUnLoginViewError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -310,14 +311,14 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
                     //解请求对应的加密字符串
                     String secretkey = SpUtils.getSharedStringData(getContext(), "user_secretkey");
                     String key = secretkey.substring(0, 16);
-                    String Sting = EncryptUtils.decryptByAES128(result, key, key);
-                    AppVersion version = GsonUtil.fromJson(Sting, AppVersion.class);
+                    String json = EncryptUtils.decryptByAES128(result, key, key);
+                    AppVersion version = GsonUtil.fromJson(json, AppVersion.class);
                     checkVersionCode(version);
                 }, TCUserInfoFragmentQueryAppVersionError.INSTANCE);
     }
 
-    static void _lambda$queryAppVersion$13(ErrorInfo throwable) {
-        Log.e("UrlConst.CHECK_VERSION", throwable.getErrorMsg());
+    static void onQueryAppVersionError(ErrorInfo error) {
+        Log.e("UrlConst.CHECK_VERSION", error.getErrorMsg());
         ToastUtil.toastShortMessage("网络开小差了");
     }
 
@@ -348,7 +349,7 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         compat.setOutsideTouchable(true);
         compat.setFocusable(2 == forceState);
         compat.setClippingEnabled(false);
-        compat.setBackgroundDrawable(new ColorDrawable(0));
+        compat.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         compat.showAtLocation(decorView, Gravity.CENTER, 0, 0);
 
         LinearLayout emptyLayout = view.findViewById(R.id.ll_empty);
@@ -400,9 +401,9 @@ public class TCUserInfoFragment extends Fragment implements View.OnClickListener
         startActivity(intent);
     }
 
-    public boolean fileIsExists(String chartFullName) {
+    public boolean fileIsExists(String filePath) {
         try {
-            File f = new File(chartFullName);
+            File f = new File(filePath);
             if (!f.exists()) {
                 return false;
             }

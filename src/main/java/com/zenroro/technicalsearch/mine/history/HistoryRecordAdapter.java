@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,16 +32,14 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecordBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, HistoryRecordBean item) {
         helper.setText(R.id.item_history_record_name_tv, item.getProjectName());
-        TextView v = helper.getView(R.id.item_history_record_name_tv);
-        TextPaint tp = v.getPaint();
+        TextView nameTv = helper.getView(R.id.item_history_record_name_tv);
+        TextPaint tp = nameTv.getPaint();
         tp.setFakeBoldText(true);
         helper.setText(R.id.item_history_record_time_tv, TimeUtil.getStringByFormat(item.getCreatedAt(), TimeUtil.dateFormatYMDHM));
 
         Glide.with(mContext)
                 .load(item.getBgImgUrl())
-                .transform(new BitmapTransformation[]{
-                        new CenterCrop(mContext),
-                        new GlideRoundTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext))
                 .error(R.drawable.news_img)
                 .into((ImageView) helper.getView(R.id.item_history_record_iv));
     }

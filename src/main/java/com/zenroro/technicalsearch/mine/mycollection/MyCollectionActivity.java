@@ -87,14 +87,14 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 Intent intent;
                 try {
                     if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                        MyCollectionBean mHomeNewsBean = (MyCollectionBean) adapter.getData().get(position);
-                        if (mHomeNewsBean.getType() == 0){
+                        MyCollectionBean collectionBean = (MyCollectionBean) adapter.getData().get(position);
+                        if (collectionBean.getType() == 0){
                             intent = new Intent(MyCollectionActivity.this, DetailActivity.class);
                         }else {
                             intent = new Intent(MyCollectionActivity.this, LongDetailActivity.class);
                         }
-                        intent.putExtra("projectId", mHomeNewsBean.getId());
-                        intent.putExtra("userId", mHomeNewsBean.getUploadUserId());
+                        intent.putExtra("projectId", collectionBean.getId());
+                        intent.putExtra("userId", collectionBean.getUploadUserId());
                         startActivity(intent);
                     }
                     mLastClickTime = System.currentTimeMillis();
@@ -120,9 +120,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
         map.put("pageNo",pageNo);
         map.put("pageSize",pageSize);
         Set<String> whiteParamsSet = new HashSet<>();
-        Map<String, String> mSignMap = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
+        Map<String, String> sign = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
         RxHttp.get(Url.MY_COLLECTION_LIST)
-                .addAll(mSignMap)
+                .addAll(sign)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -136,9 +136,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                     String userKey = SpUtils.getSharedStringData(MyCollectionActivity.this, "user_secretkey");
                     userKey = userKey.substring(0, 16);
                     //用秘钥解密数据
-                    String decryptByAES128 = EncryptUtils.decryptByAES128(s, userKey, userKey);
+                    String json = EncryptUtils.decryptByAES128(s, userKey, userKey);
                     Gson gson = new Gson();
-                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(decryptByAES128, new TypeToken<List<MyCollectionBean>>() {
+                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(json, new TypeToken<List<MyCollectionBean>>() {
                     }.getType());
                     if (myCollectionBeans!=null&&myCollectionBeans.size()>0){
                         mMyCollectionAdapter.addData(myCollectionBeans);
@@ -160,9 +160,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
         map.put("pageNo",1);
         map.put("pageSize",pageSize);
         Set<String> whiteParamsSet = new HashSet<>();
-        Map<String, String> mSignMap = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
+        Map<String, String> sign = EncryptUtils.paramsSign(MyCollectionActivity.this, map, whiteParamsSet);
         RxHttp.get(Url.MY_COLLECTION_LIST)
-                .addAll(mSignMap)
+                .addAll(sign)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -180,9 +180,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                     String userKey = SpUtils.getSharedStringData(MyCollectionActivity.this, "user_secretkey");
                     userKey = userKey.substring(0, 16);
                     //用秘钥解密数据
-                    String decryptByAES128 = EncryptUtils.decryptByAES128(s, userKey, userKey);
+                    String json = EncryptUtils.decryptByAES128(s, userKey, userKey);
                     Gson gson = new Gson();
-                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(decryptByAES128, new TypeToken<List<MyCollectionBean>>() {
+                    List<MyCollectionBean> myCollectionBeans = gson.fromJson(json, new TypeToken<List<MyCollectionBean>>() {
                     }.getType());
                    if (myCollectionBeans!=null&&myCollectionBeans.size()>0){
                        mMyCollectionAdapter.setNewData(myCollectionBeans);

@@ -3,16 +3,17 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE implements OnError {
-    public static final /* synthetic */ _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE INSTANCE = new _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE();
+/** Passes errors of the code request on to BindPhoneActivity. */
+public final class BindPhoneActivityOnClickError implements OnError {
+    public static final BindPhoneActivityOnClickError INSTANCE = new BindPhoneActivityOnClickError();
 
-    private /* synthetic */ _$$Lambda$TCLoginActivity$CXhqy3_c6FY5F9RrQcld_rZDpfE() {
+    private BindPhoneActivityOnClickError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCLoginActivity._lambda$login$8(errorInfo);
+            BindPhoneActivity.onGetCodeError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,16 +3,17 @@ package com.zenroro.technicalsearch.login;
 import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
-public final /* synthetic */ class _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k implements OnError {
-    public static final /* synthetic */ _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k INSTANCE = new _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k();
+/** Passes errors of the phone-code login request on to TCLoginActivity. */
+public final class TCLoginActivityLoginError implements OnError {
+    public static final TCLoginActivityLoginError INSTANCE = new TCLoginActivityLoginError();
 
-    private /* synthetic */ _$$Lambda$BindPhoneActivity$uAWT4wp3N1iajBAbU0Rxtzscd9k() {
+    private TCLoginActivityLoginError() {
     }
 
-    @Override // com.zenroro.technicalsearch.rxhttp.OnError
+    @Override
     public final void onError(ErrorInfo errorInfo) {
         try {
-            BindPhoneActivity._lambda$onClick$3(errorInfo);
+            TCLoginActivity.onLoginError(errorInfo);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
