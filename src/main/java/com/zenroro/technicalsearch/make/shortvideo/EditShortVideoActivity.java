@@ -197,7 +197,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity2DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -247,7 +247,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity4DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -297,7 +297,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             showVideoAdapter.remove(showVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity6DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -347,7 +347,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity8DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -397,7 +397,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity10DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });
@@ -448,7 +448,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(data));
                             canClecDialog.dismiss();
-                        }, new EditShortVideoActivity12DeleteErrorHandler(canClecDialog));
+                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
             }
 
         });

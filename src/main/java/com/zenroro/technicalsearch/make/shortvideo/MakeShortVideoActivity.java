@@ -182,7 +182,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity2DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override
@@ -239,7 +239,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity4DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override
@@ -296,7 +296,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             showVideoAdapter.remove(showVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity6DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override
@@ -353,7 +353,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity8DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override
@@ -410,7 +410,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity10DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override
@@ -467,7 +467,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(publishResultBean));
                             builder.dismiss();
-                        }, new MakeShortVideoActivity12DeleteErrorHandler(builder));
+                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
             }
 
             @Override

@@ -8,10 +8,10 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
  * EditShortVideoActivity._lambda$delete$3.
  */
-public final /* synthetic */ class EditShortVideoActivity8DeleteErrorHandler implements OnError {
+public final class EditShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
 
-    public EditShortVideoActivity8DeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
+    public EditShortVideoActivityDeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
         this.dialog = customOkCancleDialog;
     }
 

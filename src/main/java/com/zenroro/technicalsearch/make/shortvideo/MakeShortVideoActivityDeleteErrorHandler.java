@@ -8,10 +8,10 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
  * MakeShortVideoActivity._lambda$delete$3.
  */
-public final /* synthetic */ class MakeShortVideoActivity4DeleteErrorHandler implements OnError {
+public final class MakeShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
 
-    public MakeShortVideoActivity4DeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
+    public MakeShortVideoActivityDeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
         this.dialog = customOkCancleDialog;
     }
 
