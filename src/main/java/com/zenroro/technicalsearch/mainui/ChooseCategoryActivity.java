@@ -159,10 +159,10 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                }, _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s.INSTANCE);
+                }, ChooseCategoryActivityInitDataError.INSTANCE);
     }
 
-    static void _lambda$initData$2(ErrorInfo errorInfo) {
+    static void onInitDataError(ErrorInfo errorInfo) {
         Log.e("login", "请求失败 - " + errorInfo.getErrorMsg());
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }
@@ -203,10 +203,10 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                     if (!selectSecondClassList.isEmpty()) {
                         showFlowData();
                     }
-                }, _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g.INSTANCE);
+                }, ChooseCategoryActivityGetEditDataError.INSTANCE);
     }
 
-    static void _lambda$getEditData$5(ErrorInfo errorInfo) {
+    static void onGetEditDataError(ErrorInfo errorInfo) {
         Log.e("login", "请求失败");
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
     }

@@ -231,10 +231,10 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                         projectBgAdapter.setNewData(list_new);
                     }
 
-                }, new _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(this));
+                }, new MakeCoverActivityInitDataError(this));
     }
 
-    void _lambda$initData$1$MakeCoverActivity(ErrorInfo error) {
+    void onInitDataError(ErrorInfo error) {
         // On request failure the screen falls back to the custom entry only, the same
         // as when the parse result is null.
         Log.e("login", "请求失败");
@@ -286,10 +286,10 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         ProgressUtil.close();
                     }
-                }, _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc.INSTANCE);
+                }, MakeCoverActivityGetSignError.INSTANCE);
     }
 
-    static void _lambda$getSign$4(ErrorInfo error) {
+    static void onGetSignError(ErrorInfo error) {
         Log.e("login", "请求失败");
         ToastUtil.toastShortMessage(error.getErrorMsg());
         ProgressUtil.close();

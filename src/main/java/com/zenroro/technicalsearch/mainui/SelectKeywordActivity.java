@@ -173,10 +173,10 @@ public class SelectKeywordActivity extends BaseActivity implements View.OnClickL
                         }
                     }
 
-                }, _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U.INSTANCE);
+                }, SelectKeywordActivityInitDataError.INSTANCE);
     }
 
-    static void _lambda$initData$1(ErrorInfo error) {
+    static void onInitDataError(ErrorInfo error) {
         Log.e("login", "请求失败 - " + error.getErrorMsg());
         ToastUtil.toastShortMessage(error.getErrorMsg());
     }

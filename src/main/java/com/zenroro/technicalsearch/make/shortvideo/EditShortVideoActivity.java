@@ -463,7 +463,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         mCooperationRl.setOnClickListener(this);
     }
 
-    static void _lambda$delete$3(CustomOkCancleDialog canClecDialog, ErrorInfo error) {
+    static void onDeleteError(CustomOkCancleDialog canClecDialog, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
         canClecDialog.dismiss();
@@ -666,7 +666,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                 }, new EditShortVideoActivityUpdateDataErrorHandler(this, projectVideoList, projectvidoebgList, showvideoList, propertyvideoList, teamVideoList, cooperationvideoList));
     }
 
-    void _lambda$updateData$3$EditShortVideoActivity(List<PublishResultBean> projectVideoList, List<PublishResultBean> projectvidoebgList, List<PublishResultBean> showvideoList, List<PublishResultBean> propertyvideoList, List<PublishResultBean> teamVideoList, List<PublishResultBean> cooperationvideoList, ErrorInfo error) {
+    void onUpdateDataError(List<PublishResultBean> projectVideoList, List<PublishResultBean> projectvidoebgList, List<PublishResultBean> showvideoList, List<PublishResultBean> propertyvideoList, List<PublishResultBean> teamVideoList, List<PublishResultBean> cooperationvideoList, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         if (projectVideoList != null) {
             projectVideoList.add(new PublishResultBean());
@@ -843,7 +843,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                 }, EditShortVideoActivityGetDataErrorHandler.INSTANCE);
     }
 
-    static void _lambda$getData$7(ErrorInfo error) {
+    static void onGetDataError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }

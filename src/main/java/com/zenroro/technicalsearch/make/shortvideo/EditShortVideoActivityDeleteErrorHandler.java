@@ -6,7 +6,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * EditShortVideoActivity._lambda$delete$3.
+ * EditShortVideoActivity.onDeleteError.
  */
 public final class EditShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
@@ -17,6 +17,6 @@ public final class EditShortVideoActivityDeleteErrorHandler implements OnError {
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        EditShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
+        EditShortVideoActivity.onDeleteError(this.dialog, errorInfo);
     }
 }

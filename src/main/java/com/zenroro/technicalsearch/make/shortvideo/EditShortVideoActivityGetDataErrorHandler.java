@@ -15,6 +15,6 @@ public final /* synthetic */ class EditShortVideoActivityGetDataErrorHandler imp
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        EditShortVideoActivity._lambda$getData$7(errorInfo);
+        EditShortVideoActivity.onGetDataError(errorInfo);
     }
 }

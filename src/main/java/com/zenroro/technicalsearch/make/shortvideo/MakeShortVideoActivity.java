@@ -484,7 +484,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
         mCooperationRl.setOnClickListener(this);
     }
 
-    static void _lambda$delete$3(CustomOkCancleDialog builder, ErrorInfo error) {
+    static void onDeleteError(CustomOkCancleDialog builder, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
         builder.dismiss();
@@ -680,7 +680,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
     }
 }
 
-    void _lambda$updateData$3$MakeShortVideoActivity(List<PublishResultBean> data, List<PublishResultBean> data1, List<PublishResultBean> data2, List<PublishResultBean> data3, List<PublishResultBean> data4, List<PublishResultBean> data5, ErrorInfo error) {
+    void onUpdateDataError(List<PublishResultBean> data, List<PublishResultBean> data1, List<PublishResultBean> data2, List<PublishResultBean> data3, List<PublishResultBean> data4, List<PublishResultBean> data5, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         if (data != null) {
             data.add(new PublishResultBean());

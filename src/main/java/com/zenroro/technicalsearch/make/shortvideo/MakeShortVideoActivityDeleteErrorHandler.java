@@ -6,7 +6,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * MakeShortVideoActivity._lambda$delete$3.
+ * MakeShortVideoActivity.onDeleteError.
  */
 public final class MakeShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
@@ -17,6 +17,6 @@ public final class MakeShortVideoActivityDeleteErrorHandler implements OnError {
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        MakeShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
+        MakeShortVideoActivity.onDeleteError(this.dialog, errorInfo);
     }
 }

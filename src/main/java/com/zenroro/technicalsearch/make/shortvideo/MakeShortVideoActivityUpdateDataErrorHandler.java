@@ -32,6 +32,6 @@ public final /* synthetic */ class MakeShortVideoActivityUpdateDataErrorHandler 
     public void onError(ErrorInfo errorInfo) throws Exception {
         // The lists are raw List, so swapping any two still compiles; keep this order matching the
         // constructor and the activity method's parameters.
-        this.activity._lambda$updateData$3$MakeShortVideoActivity(this.firstList, this.secondList, this.thirdList, this.fourthList, this.fifthList, this.sixthList, errorInfo);
+        this.activity.onUpdateDataError(this.firstList, this.secondList, this.thirdList, this.fourthList, this.fifthList, this.sixthList, errorInfo);
     }
 }

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to MakeCoverActivity._lambda$getSign$4, so one
+ * Stateless OnError that forwards each ErrorInfo to MakeCoverActivity.onGetSignError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc implements OnError {
-    public static final _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc INSTANCE = new _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc();
+public final class MakeCoverActivityGetSignError implements OnError {
+    public static final MakeCoverActivityGetSignError INSTANCE = new MakeCoverActivityGetSignError();
 
-    private _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc() {
+    private MakeCoverActivityGetSignError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            MakeCoverActivity._lambda$getSign$4(errorInfo);
+            MakeCoverActivity.onGetSignError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

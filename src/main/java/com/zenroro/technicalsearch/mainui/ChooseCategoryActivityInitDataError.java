@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to SelectKeywordActivity._lambda$initData$1, so
+ * Stateless OnError that forwards each ErrorInfo to ChooseCategoryActivity.onInitDataError, so
  * one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U implements OnError {
-    public static final _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U INSTANCE = new _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U();
+public final class ChooseCategoryActivityInitDataError implements OnError {
+    public static final ChooseCategoryActivityInitDataError INSTANCE = new ChooseCategoryActivityInitDataError();
 
-    private _$$Lambda$SelectKeywordActivity$9yGUx_zXz9ks3JstgorO8nFCo5U() {
+    private ChooseCategoryActivityInitDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            SelectKeywordActivity._lambda$initData$1(errorInfo);
+            ChooseCategoryActivity.onInitDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped in another
             // exception.

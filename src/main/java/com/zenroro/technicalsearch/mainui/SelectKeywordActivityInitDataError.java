@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to ChooseCategoryActivity._lambda$getEditData$5,
- * so one shared INSTANCE serves every caller.
+ * Stateless OnError that forwards each ErrorInfo to SelectKeywordActivity.onInitDataError, so
+ * one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g implements OnError {
-    public static final _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g INSTANCE = new _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g();
+public final class SelectKeywordActivityInitDataError implements OnError {
+    public static final SelectKeywordActivityInitDataError INSTANCE = new SelectKeywordActivityInitDataError();
 
-    private _$$Lambda$ChooseCategoryActivity$KOjKYtE8ZBJTVcmrkKCyCb_WH6g() {
+    private SelectKeywordActivityInitDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            ChooseCategoryActivity._lambda$getEditData$5(errorInfo);
+            SelectKeywordActivity.onInitDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped in another
             // exception.

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to ChooseCategoryActivity._lambda$initData$2, so
- * one shared INSTANCE serves every caller.
+ * Stateless OnError that forwards each ErrorInfo to ChooseCategoryActivity.onGetEditDataError,
+ * so one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s implements OnError {
-    public static final _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s INSTANCE = new _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s();
+public final class ChooseCategoryActivityGetEditDataError implements OnError {
+    public static final ChooseCategoryActivityGetEditDataError INSTANCE = new ChooseCategoryActivityGetEditDataError();
 
-    private _$$Lambda$ChooseCategoryActivity$EGVHGkMueywNgu0PD7hpkwEd40s() {
+    private ChooseCategoryActivityGetEditDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            ChooseCategoryActivity._lambda$initData$2(errorInfo);
+            ChooseCategoryActivity.onGetEditDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped in another
             // exception.

@@ -4,23 +4,23 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Forwards each ErrorInfo to _lambda$initData$1$MakeCoverActivity on the activity given at
+ * Forwards each ErrorInfo to onInitDataError on the activity given at
  * construction.
  */
-public final class _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc implements OnError {
+public final class MakeCoverActivityInitDataError implements OnError {
     /**
      * Keeps that activity reachable for as long as this handler is held.
      */
     private final MakeCoverActivity activity;
 
-    public _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(MakeCoverActivity makeCoverActivity) {
+    public MakeCoverActivityInitDataError(MakeCoverActivity makeCoverActivity) {
         this.activity = makeCoverActivity;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
             // A null activity makes this throw NullPointerException.
-            this.activity._lambda$initData$1$MakeCoverActivity(errorInfo);
+            this.activity.onInitDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);
