@@ -28,6 +28,7 @@ import com.zenroro.technicalsearch.videoupload.TXUGCPublish;
 import com.zenroro.technicalsearch.videoupload.TXUGCPublishTypeDef;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.rxjava.rxlife.RxLife;
@@ -251,10 +252,9 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: the image picker returned selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == CHOOSE_IMAGE_REQUEST) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first picked image is uploaded.
                 String path = images.get(0).path;
                 //获取签名并上传到腾讯云

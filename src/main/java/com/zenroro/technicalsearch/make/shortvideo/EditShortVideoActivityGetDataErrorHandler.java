@@ -7,7 +7,7 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * Holds no state, so the single shared INSTANCE serves every getData failure; the private
  * constructor keeps it the only one.
  */
-public final /* synthetic */ class EditShortVideoActivityGetDataErrorHandler implements OnError {
+public final class EditShortVideoActivityGetDataErrorHandler implements OnError {
     public static final EditShortVideoActivityGetDataErrorHandler INSTANCE = new EditShortVideoActivityGetDataErrorHandler();
 
     private EditShortVideoActivityGetDataErrorHandler() {

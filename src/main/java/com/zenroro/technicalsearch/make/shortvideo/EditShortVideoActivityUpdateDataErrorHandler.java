@@ -9,7 +9,7 @@ import java.util.List;
  * OnError for updateData that hands the failure back to the activity along with the six lists
  * captured when the request was built.
  */
-public final /* synthetic */ class EditShortVideoActivityUpdateDataErrorHandler implements OnError {
+public final class EditShortVideoActivityUpdateDataErrorHandler implements OnError {
     private final EditShortVideoActivity activity;
     private final List firstList;
     private final List secondList;
