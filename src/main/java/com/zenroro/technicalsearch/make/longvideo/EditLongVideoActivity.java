@@ -99,7 +99,7 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void delete(CustomOkCancleDialog oneKeyLoginDialog, PublishResultBean item, int postion) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean item, int postion) {
                 Map<String, Object> param = new HashMap<>();
                 param.put("id", item.getId());
                 Map<String, String> params = EncryptUtils.paramsSign(EditLongVideoActivity.this, param, new HashSet<String>());
@@ -122,11 +122,11 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                             String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, shortLife, shortLife);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(item));
-                            oneKeyLoginDialog.dismiss();
+                            customOkCancleDialog.dismiss();
                         }, (OnError) info -> {
                             ToastUtil.toastShortMessage(info.getErrorMsg());
                             Log.e("login", "请求失败");
-                            oneKeyLoginDialog.dismiss();
+                            customOkCancleDialog.dismiss();
                             ToastUtil.toastShortMessage("删除失败");
                         });
             }
@@ -164,13 +164,13 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
         if (!StringUtils.isEmpty(prompt)) {
             CustomMakeShortVideoDialog makeShortVideoDialog = new CustomMakeShortVideoDialog(this, prompt, new CustomMakeShortVideoDialog.CustomMakeShortVideoDialogListener() {
                 @Override
-                public void cancle(CustomMakeShortVideoDialog oneKeyLoginDialog) {
-                    oneKeyLoginDialog.dismiss();
+                public void cancle(CustomMakeShortVideoDialog customMakeShortVideoDialog) {
+                    customMakeShortVideoDialog.dismiss();
                 }
 
                 @Override
-                public void ok(CustomMakeShortVideoDialog oneKeyLoginDialog) {
-                    oneKeyLoginDialog.dismiss();
+                public void ok(CustomMakeShortVideoDialog customMakeShortVideoDialog) {
+                    customMakeShortVideoDialog.dismiss();
                 }
             });
             makeShortVideoDialog.setCanceledOnTouchOutside(false);

@@ -178,7 +178,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog,PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog,PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -196,8 +196,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -228,7 +228,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog, PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -246,8 +246,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -278,7 +278,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog, PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -296,8 +296,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             showVideoAdapter.remove(showVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -328,7 +328,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog, PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -346,8 +346,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -378,7 +378,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog, PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -396,8 +396,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -429,7 +429,7 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog canClecDialog, PublishResultBean data, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean data, int position) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", data.getId());
                 Map<String, Object> signParams = EncryptUtils.paramsSign(EditShortVideoActivity.this, params, new HashSet<>());
@@ -447,8 +447,8 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
                             String secretkey = SpUtils.getSharedStringData(EditShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, secretkey, secretkey);
                             projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(data));
-                            canClecDialog.dismiss();
-                        }, new EditShortVideoActivityDeleteErrorHandler(canClecDialog));
+                            customOkCancleDialog.dismiss();
+                        }, new EditShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
         });
@@ -463,10 +463,10 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         mCooperationRl.setOnClickListener(this);
     }
 
-    static void onDeleteError(CustomOkCancleDialog canClecDialog, ErrorInfo error) {
+    static void onDeleteError(CustomOkCancleDialog customOkCancleDialog, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
-        canClecDialog.dismiss();
+        customOkCancleDialog.dismiss();
         ToastUtil.toastShortMessage("删除失败");
     }
 
@@ -527,15 +527,15 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
             return;
         }
         projectVideoList.remove(projectVideoList.size() - 1);
-        String projectName = "";
+        String content = "";
         if (TextUtils.isEmpty(projectNameStr)) {
-            projectName = projectName + "项目名称\n";
+            content = content + "项目名称\n";
         }
         if (TextUtils.isEmpty(projectDescStr)) {
-            projectName = projectName + "项目简介\n";
+            content = content + "项目简介\n";
         }
         if (projectVideoList.isEmpty()) {
-            projectName = projectName + "项目展示视频\n";
+            content = content + "项目展示视频\n";
         }
 
 
@@ -543,14 +543,14 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         List<PublishResultBean> projectvidoebgList = projectBgVideoAdapter.getData();
         projectvidoebgList.remove(projectvidoebgList.size() - 1);
         if (TextUtils.isEmpty(projectBgStr) && projectvidoebgList.isEmpty()) {
-            projectName = projectName + "背景技术\n";
+            content = content + "背景技术\n";
         }
 
         String showTvStr = mShowDescEt.getText().toString().trim();
         List<PublishResultBean> showvideoList = showVideoAdapter.getData();
         showvideoList.remove(showvideoList.size() - 1);
         if (TextUtils.isEmpty(showTvStr) && showvideoList.isEmpty()) {
-            projectName = projectName + "技术效果\n";
+            content = content + "技术效果\n";
         }
 
         String propertyDescStr = mPropertyDescEt.getText().toString().trim();
@@ -561,18 +561,18 @@ public class EditShortVideoActivity extends AppCompatActivity implements View.On
         List<PublishResultBean> teamVideoList = projectTeamVideoAdapter.getData();
         teamVideoList.remove(teamVideoList.size() - 1);
         if (TextUtils.isEmpty(teamDescStr) && teamVideoList.isEmpty()) {
-            projectName = projectName + "团队\n";
+            content = content + "团队\n";
         }
 
         String cooperationcontentStr = mCooperationContentEt.getText().toString().trim();
         List<PublishResultBean> cooperationvideoList = projectCooperationVideoAdapter.getData();
         cooperationvideoList.remove(cooperationvideoList.size() - 1);
         if (TextUtils.isEmpty(cooperationcontentStr) && cooperationvideoList.isEmpty()) {
-            projectName = projectName + "合作方式\n";
+            content = content + "合作方式\n";
         }
 
-        if (!StringUtils.isEmpty(projectName)) {
-            CustomMakeShortVideoDialog mDialog = new CustomMakeShortVideoDialog(this, projectName, new CustomMakeShortVideoDialog.CustomMakeShortVideoDialogListener() {
+        if (!StringUtils.isEmpty(content)) {
+            CustomMakeShortVideoDialog mDialog = new CustomMakeShortVideoDialog(this, content, new CustomMakeShortVideoDialog.CustomMakeShortVideoDialogListener() {
                 @Override
                 public void cancle(CustomMakeShortVideoDialog dialog) {
                     dialog.dismiss();

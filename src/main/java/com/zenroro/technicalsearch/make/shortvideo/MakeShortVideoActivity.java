@@ -156,7 +156,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -181,8 +181,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -213,7 +213,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -238,8 +238,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectBgVideoAdapter.remove(projectBgVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -270,7 +270,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -295,8 +295,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             showVideoAdapter.remove(showVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -327,7 +327,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -352,8 +352,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             propertyVideoAdapter.remove(propertyVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -384,7 +384,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -409,8 +409,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectTeamVideoAdapter.remove(projectTeamVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -441,7 +441,7 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void delete(CustomOkCancleDialog builder, PublishResultBean publishResultBean, int position) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean publishResultBean, int position) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("id", publishResultBean.getId());
                 Set<String> header = new HashSet<>();
@@ -466,8 +466,8 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
                             String subString = SpUtils.getSharedStringData(MakeShortVideoActivity.this, "user_secretkey").substring(0, 16);
                             EncryptUtils.decryptByAES128(s, subString, subString);
                             projectCooperationVideoAdapter.remove(projectCooperationVideoAdapter.getData().indexOf(publishResultBean));
-                            builder.dismiss();
-                        }, new MakeShortVideoActivityDeleteErrorHandler(builder));
+                            customOkCancleDialog.dismiss();
+                        }, new MakeShortVideoActivityDeleteErrorHandler(customOkCancleDialog));
             }
 
             @Override
@@ -484,10 +484,10 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
         mCooperationRl.setOnClickListener(this);
     }
 
-    static void onDeleteError(CustomOkCancleDialog builder, ErrorInfo error) {
+    static void onDeleteError(CustomOkCancleDialog customOkCancleDialog, ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
-        builder.dismiss();
+        customOkCancleDialog.dismiss();
         ToastUtil.toastShortMessage("删除失败");
     }
 
@@ -582,20 +582,20 @@ public class MakeShortVideoActivity extends AppCompatActivity implements View.On
             content = content + "合作方式\n";
         }
         if (!StringUtils.isEmpty(content)) {
-            CustomMakeShortVideoDialog customOkCancleDialog = new CustomMakeShortVideoDialog(MakeShortVideoActivity.this, content,
+            CustomMakeShortVideoDialog mDialog = new CustomMakeShortVideoDialog(MakeShortVideoActivity.this, content,
                     new CustomMakeShortVideoDialog.CustomMakeShortVideoDialogListener() {
                         @Override
-                        public void cancle(CustomMakeShortVideoDialog builder) {
-                            builder.dismiss();
+                        public void cancle(CustomMakeShortVideoDialog dialog) {
+                            dialog.dismiss();
                         }
 
                         @Override
-                        public void ok(CustomMakeShortVideoDialog builder) {
-                            builder.dismiss();
+                        public void ok(CustomMakeShortVideoDialog dialog) {
+                            dialog.dismiss();
                         }
                     });
-            customOkCancleDialog.setCanceledOnTouchOutside(false);
-            customOkCancleDialog.show();
+            mDialog.setCanceledOnTouchOutside(false);
+            mDialog.show();
             // 恢复添加占位项
             if (data != null) {
                 data.add(new PublishResultBean());
