@@ -119,8 +119,8 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                             }
                         }).as(RxLife.asOnMain(EditLongVideoActivity.this))
                         .subscribe(s -> {
-                            String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                            EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                            String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                            EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(item));
                             customOkCancleDialog.dismiss();
                         }, (OnError) info -> {
@@ -210,8 +210,8 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                 })
                 .as(RxLife.asOnMain(EditLongVideoActivity.this))
                 .subscribe(s -> {
-                    String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                    EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                    String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                    EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                     ToastUtil.toastShortMessage("上传完成，请等待合成视频后审核!");
                     AppManager.getAppManager().finishActivity(ChooseCategoryActivity.class);
                     AppManager.getAppManager().finishActivity(SelectKeywordActivity.class);
@@ -251,8 +251,8 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                 })
                 .as(RxLife.asOnMain(EditLongVideoActivity.this))
                 .subscribe(s -> {
-                    String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                    String decrptMess = EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                    String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                    String decrptMess = EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                     EditVideoBean data = new Gson().fromJson(decrptMess, EditVideoBean.class);
                     mProjectNameEt.setText(data.getName());
                     mProjectDescEt.setText(data.getIntroduce());
