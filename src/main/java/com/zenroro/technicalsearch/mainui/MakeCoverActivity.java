@@ -28,6 +28,7 @@ import com.zenroro.technicalsearch.videoupload.TXUGCPublish;
 import com.zenroro.technicalsearch.videoupload.TXUGCPublishTypeDef;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.rxjava.rxlife.RxLife;
@@ -231,10 +232,10 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                         projectBgAdapter.setNewData(list_new);
                     }
 
-                }, new _$$Lambda$MakeCoverActivity$K77sQel8HsaSG__RAJMSPXNjBuc(this));
+                }, new MakeCoverActivityInitDataError(this));
     }
 
-    void _lambda$initData$1$MakeCoverActivity(ErrorInfo error) {
+    void onInitDataError(ErrorInfo error) {
         // On request failure the screen falls back to the custom entry only, the same
         // as when the parse result is null.
         Log.e("login", "请求失败");
@@ -251,10 +252,9 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: the image picker returned selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == CHOOSE_IMAGE_REQUEST) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first picked image is uploaded.
                 String path = images.get(0).path;
                 //获取签名并上传到腾讯云
@@ -286,10 +286,10 @@ public class MakeCoverActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         ProgressUtil.close();
                     }
-                }, _$$Lambda$MakeCoverActivity$cznd1KW0DvcCajTred6bQiEavSc.INSTANCE);
+                }, MakeCoverActivityGetSignError.INSTANCE);
     }
 
-    static void _lambda$getSign$4(ErrorInfo error) {
+    static void onGetSignError(ErrorInfo error) {
         Log.e("login", "请求失败");
         ToastUtil.toastShortMessage(error.getErrorMsg());
         ProgressUtil.close();

@@ -99,7 +99,7 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void delete(CustomOkCancleDialog oneKeyLoginDialog, PublishResultBean item, int postion) {
+            public void delete(CustomOkCancleDialog customOkCancleDialog, PublishResultBean item, int postion) {
                 Map<String, Object> param = new HashMap<>();
                 param.put("id", item.getId());
                 Map<String, String> params = EncryptUtils.paramsSign(EditLongVideoActivity.this, param, new HashSet<String>());
@@ -119,14 +119,14 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                             }
                         }).as(RxLife.asOnMain(EditLongVideoActivity.this))
                         .subscribe(s -> {
-                            String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                            EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                            String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                            EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                             projectVideoAdapter.remove(projectVideoAdapter.getData().indexOf(item));
-                            oneKeyLoginDialog.dismiss();
+                            customOkCancleDialog.dismiss();
                         }, (OnError) info -> {
                             ToastUtil.toastShortMessage(info.getErrorMsg());
                             Log.e("login", "请求失败");
-                            oneKeyLoginDialog.dismiss();
+                            customOkCancleDialog.dismiss();
                             ToastUtil.toastShortMessage("删除失败");
                         });
             }
@@ -164,13 +164,13 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
         if (!StringUtils.isEmpty(prompt)) {
             CustomMakeShortVideoDialog makeShortVideoDialog = new CustomMakeShortVideoDialog(this, prompt, new CustomMakeShortVideoDialog.CustomMakeShortVideoDialogListener() {
                 @Override
-                public void cancle(CustomMakeShortVideoDialog oneKeyLoginDialog) {
-                    oneKeyLoginDialog.dismiss();
+                public void cancle(CustomMakeShortVideoDialog customMakeShortVideoDialog) {
+                    customMakeShortVideoDialog.dismiss();
                 }
 
                 @Override
-                public void ok(CustomMakeShortVideoDialog oneKeyLoginDialog) {
-                    oneKeyLoginDialog.dismiss();
+                public void ok(CustomMakeShortVideoDialog customMakeShortVideoDialog) {
+                    customMakeShortVideoDialog.dismiss();
                 }
             });
             makeShortVideoDialog.setCanceledOnTouchOutside(false);
@@ -210,8 +210,8 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                 })
                 .as(RxLife.asOnMain(EditLongVideoActivity.this))
                 .subscribe(s -> {
-                    String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                    EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                    String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                    EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                     ToastUtil.toastShortMessage("上传完成，请等待合成视频后审核!");
                     AppManager.getAppManager().finishActivity(ChooseCategoryActivity.class);
                     AppManager.getAppManager().finishActivity(SelectKeywordActivity.class);
@@ -251,8 +251,8 @@ public class EditLongVideoActivity extends AppCompatActivity implements View.OnC
                 })
                 .as(RxLife.asOnMain(EditLongVideoActivity.this))
                 .subscribe(s -> {
-                    String shortLife = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
-                    String decrptMess = EncryptUtils.decryptByAES128(s, shortLife, shortLife);
+                    String secretKey = SpUtils.getSharedStringData(EditLongVideoActivity.this, "user_secretkey").substring(0, 16);
+                    String decrptMess = EncryptUtils.decryptByAES128(s, secretKey, secretKey);
                     EditVideoBean data = new Gson().fromJson(decrptMess, EditVideoBean.class);
                     mProjectNameEt.setText(data.getName());
                     mProjectDescEt.setText(data.getIntroduce());

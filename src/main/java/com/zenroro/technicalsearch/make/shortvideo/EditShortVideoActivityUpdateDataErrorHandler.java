@@ -9,7 +9,7 @@ import java.util.List;
  * OnError for updateData that hands the failure back to the activity along with the six lists
  * captured when the request was built.
  */
-public final /* synthetic */ class EditShortVideoActivityUpdateDataErrorHandler implements OnError {
+public final class EditShortVideoActivityUpdateDataErrorHandler implements OnError {
     private final EditShortVideoActivity activity;
     private final List firstList;
     private final List secondList;
@@ -32,6 +32,6 @@ public final /* synthetic */ class EditShortVideoActivityUpdateDataErrorHandler 
     public void onError(ErrorInfo errorInfo) throws Exception {
         // The lists are raw List, so swapping any two still compiles; keep this order matching the
         // constructor and the activity method's parameters.
-        this.activity._lambda$updateData$3$EditShortVideoActivity(this.firstList, this.secondList, this.thirdList, this.fourthList, this.fifthList, this.sixthList, errorInfo);
+        this.activity.onUpdateDataError(this.firstList, this.secondList, this.thirdList, this.fourthList, this.fifthList, this.sixthList, errorInfo);
     }
 }

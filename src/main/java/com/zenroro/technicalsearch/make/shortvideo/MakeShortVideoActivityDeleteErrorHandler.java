@@ -6,17 +6,17 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * EditShortVideoActivity._lambda$delete$3.
+ * MakeShortVideoActivity.onDeleteError.
  */
-public final /* synthetic */ class EditShortVideoActivity8DeleteErrorHandler implements OnError {
+public final class MakeShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
 
-    public EditShortVideoActivity8DeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
+    public MakeShortVideoActivityDeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
         this.dialog = customOkCancleDialog;
     }
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        EditShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
+        MakeShortVideoActivity.onDeleteError(this.dialog, errorInfo);
     }
 }

@@ -6,17 +6,17 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * OnError for a delete request that forwards each failure, with the dialog captured here, to
- * MakeShortVideoActivity._lambda$delete$3.
+ * EditShortVideoActivity.onDeleteError.
  */
-public final /* synthetic */ class MakeShortVideoActivity4DeleteErrorHandler implements OnError {
+public final class EditShortVideoActivityDeleteErrorHandler implements OnError {
     private final CustomOkCancleDialog dialog;
 
-    public MakeShortVideoActivity4DeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
+    public EditShortVideoActivityDeleteErrorHandler(CustomOkCancleDialog customOkCancleDialog) {
         this.dialog = customOkCancleDialog;
     }
 
     @Override
     public void onError(ErrorInfo errorInfo) throws Exception {
-        MakeShortVideoActivity._lambda$delete$3(this.dialog, errorInfo);
+        EditShortVideoActivity.onDeleteError(this.dialog, errorInfo);
     }
 }
