@@ -178,7 +178,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                         new AuthFragmentLoadMoreError(this));
     }
 
-    void _lambda$onLoadMoreRequested$4$AuthFragment(ErrorInfo error) {
+    void onLoadMoreError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
         pageNo--;
@@ -227,7 +227,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
                         AuthFragmentGetDateListError.INSTANCE);
     }
 
-    static void _lambda$getDateList$8(ErrorInfo error) {
+    static void onGetDateListError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -268,7 +268,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener, Swip
 
     }
 
-    static void _lambda$getUserInfo$12(ErrorInfo error) {
+    static void onGetUserInfoError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }

@@ -14,6 +14,6 @@ public final class AuthFragmentGetDateListError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        AuthFragment._lambda$getDateList$8(errorInfo);
+        AuthFragment.onGetDateListError(errorInfo);
     }
 }

@@ -15,6 +15,6 @@ public final class AuthFragmentGetUserInfoError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        AuthFragment._lambda$getUserInfo$12(errorInfo);
+        AuthFragment.onGetUserInfoError(errorInfo);
     }
 }

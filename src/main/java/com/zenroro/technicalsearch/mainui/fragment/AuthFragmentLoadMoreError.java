@@ -16,6 +16,6 @@ public final class AuthFragmentLoadMoreError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        this.fragment._lambda$onLoadMoreRequested$4$AuthFragment(errorInfo);
+        this.fragment.onLoadMoreError(errorInfo);
     }
 }

@@ -180,7 +180,7 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                 }, new AuthLongFragmentLoadMoreError(this));
     }
 
-    void _lambda$onLoadMoreRequested$4$AuthLongFragment(ErrorInfo info) {
+    void onLoadMoreError(ErrorInfo info) {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
         pageNo--;
@@ -223,7 +223,7 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                 }, AuthLongFragmentGetDateListError.INSTANCE);
     }
 
-    static void _lambda$getDateList$8(ErrorInfo info) {
+    static void onGetDateListError(ErrorInfo info) {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -253,7 +253,7 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                 }, AuthLongFragmentGetUserInfoError.INSTANCE);
     }
 
-    static void _lambda$getUserInfo$12(ErrorInfo info) {
+    static void onGetUserInfoError(ErrorInfo info) {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
     }

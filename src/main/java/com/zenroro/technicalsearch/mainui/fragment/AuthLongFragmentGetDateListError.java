@@ -15,6 +15,6 @@ public final class AuthLongFragmentGetDateListError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        AuthLongFragment._lambda$getDateList$8(errorInfo);
+        AuthLongFragment.onGetDateListError(errorInfo);
     }
 }

@@ -15,6 +15,6 @@ public final class AuthLongFragmentGetUserInfoError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        AuthLongFragment._lambda$getUserInfo$12(errorInfo);
+        AuthLongFragment.onGetUserInfoError(errorInfo);
     }
 }

@@ -16,6 +16,6 @@ public final class AuthLongFragmentLoadMoreError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        this.fragment._lambda$onLoadMoreRequested$4$AuthLongFragment(errorInfo);
+        this.fragment.onLoadMoreError(errorInfo);
     }
 }

@@ -148,7 +148,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, ProjectDetailsFragmentGetDataError.INSTANCE);
     }
 
-    static void _lambda$getData$3(ErrorInfo info) {
+    static void onGetDataError(ErrorInfo info) {
         // On failure the server's error message is shown and no view is updated.
         ToastUtil.toastShortMessage(info.getErrorMsg());//请求失败
         Log.e("login", "请求失败");
@@ -184,7 +184,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, ProjectDetailsFragmentIsViewError.INSTANCE);
     }
 
-    static void _lambda$isView$7(ErrorInfo info) {
+    static void onIsViewError(ErrorInfo info) {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -253,7 +253,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, new ProjectDetailsFragmentIsLikeError(type));
     }
 
-    static void _lambda$isLike$11(int type, ErrorInfo info) {
+    static void onIsLikeError(int type, ErrorInfo info) {
         // mIsLike is left unchanged on failure, so the next tap retries the same
         // action.
         Log.e("login", "请求失败");
@@ -313,7 +313,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, new ProjectDetailsFragmentIsCollectionError(type));
     }
 
-    static void _lambda$isCollection$15(int type, ErrorInfo info) {
+    static void onIsCollectionError(int type, ErrorInfo info) {
         Log.e("login", "请求失败");
         if(type == 0){
             ToastUtil.toastShortMessage("取消收藏失败");

@@ -15,6 +15,6 @@ public final class ProjectDetailsFragmentGetDataError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectDetailsFragment._lambda$getData$3(errorInfo);
+        ProjectDetailsFragment.onGetDataError(errorInfo);
     }
 }

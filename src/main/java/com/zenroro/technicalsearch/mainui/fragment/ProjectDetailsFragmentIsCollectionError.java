@@ -16,6 +16,6 @@ public final class ProjectDetailsFragmentIsCollectionError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectDetailsFragment._lambda$isCollection$15(this.value, errorInfo);
+        ProjectDetailsFragment.onIsCollectionError(this.value, errorInfo);
     }
 }

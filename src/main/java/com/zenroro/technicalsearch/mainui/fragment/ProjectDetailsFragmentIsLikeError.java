@@ -15,6 +15,6 @@ public final class ProjectDetailsFragmentIsLikeError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectDetailsFragment._lambda$isLike$11(this.value, errorInfo);
+        ProjectDetailsFragment.onIsLikeError(this.value, errorInfo);
     }
 }

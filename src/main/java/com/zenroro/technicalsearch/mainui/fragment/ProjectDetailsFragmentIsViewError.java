@@ -15,6 +15,6 @@ public final class ProjectDetailsFragmentIsViewError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectDetailsFragment._lambda$isView$7(errorInfo);
+        ProjectDetailsFragment.onIsViewError(errorInfo);
     }
 }

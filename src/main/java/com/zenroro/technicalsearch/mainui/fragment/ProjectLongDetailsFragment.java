@@ -143,7 +143,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 }, ProjectLongDetailsFragmentGetDataError.INSTANCE);
     }
 
-    static void _lambda$getData$3(ErrorInfo errorInfo) {
+    static void onGetDataError(ErrorInfo errorInfo) {
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -178,7 +178,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 }, ProjectLongDetailsFragmentIsViewError.INSTANCE);
     }
 
-    static void _lambda$isView$7(ErrorInfo errorInfo) {
+    static void onIsViewError(ErrorInfo errorInfo) {
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -246,7 +246,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 }, new ProjectLongDetailsFragmentIsLikeError(i));
     }
 
-    static void _lambda$isLike$11(int i, ErrorInfo errorInfo) {
+    static void onIsLikeError(int i, ErrorInfo errorInfo) {
         Log.e("login", "请求失败");
         if (i == 0) {
             ToastUtil.toastShortMessage("取消点赞失败");
@@ -309,7 +309,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 }, new ProjectLongDetailsFragmentIsCollectionError(i));
     }
 
-    static void _lambda$isCollection$15(int i, ErrorInfo errorInfo) {
+    static void onIsCollectionError(int i, ErrorInfo errorInfo) {
         Log.e("login", "请求失败");
         if (i == 0) {
             ToastUtil.toastShortMessage("取消收藏失败");

@@ -14,6 +14,6 @@ public final class ProjectLongDetailsFragmentGetDataError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectLongDetailsFragment._lambda$getData$3(errorInfo);
+        ProjectLongDetailsFragment.onGetDataError(errorInfo);
     }
 }

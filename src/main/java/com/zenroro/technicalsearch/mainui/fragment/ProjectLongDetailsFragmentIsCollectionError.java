@@ -15,6 +15,6 @@ public final class ProjectLongDetailsFragmentIsCollectionError implements OnErro
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectLongDetailsFragment._lambda$isCollection$15(this.value, errorInfo);
+        ProjectLongDetailsFragment.onIsCollectionError(this.value, errorInfo);
     }
 }

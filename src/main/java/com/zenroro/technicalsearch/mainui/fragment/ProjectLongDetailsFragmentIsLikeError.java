@@ -16,6 +16,6 @@ public final class ProjectLongDetailsFragmentIsLikeError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectLongDetailsFragment._lambda$isLike$11(this.value, errorInfo);
+        ProjectLongDetailsFragment.onIsLikeError(this.value, errorInfo);
     }
 }

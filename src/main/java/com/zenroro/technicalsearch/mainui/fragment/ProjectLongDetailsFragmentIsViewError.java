@@ -15,6 +15,6 @@ public final class ProjectLongDetailsFragmentIsViewError implements OnError {
     }
 
     public final void onError(ErrorInfo errorInfo) {
-        ProjectLongDetailsFragment._lambda$isView$7(errorInfo);
+        ProjectLongDetailsFragment.onIsViewError(errorInfo);
     }
 }
