@@ -140,12 +140,12 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                     setData(projectBean);
 
 
-                }, _$$Lambda$ProjectLongDetailsActivity$znU8DC1dn1ec2A0Rv7iFU1z7CeQ.INSTANCE);
+                }, ProjectLongDetailsActivityGetDataError.INSTANCE);
 
     }
 
-    static void _lambda$getData$3(ErrorInfo c) {
-        ToastUtil.toastShortMessage(c.getErrorMsg());
+    static void onGetDataError(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
 
@@ -183,12 +183,12 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                     msg.what = 4;
                     EventBus.getDefault().post(msg);
 
-                }, _$$Lambda$ProjectLongDetailsActivity$j0XRwzWH72w1mbpaPh4_R2_eQEw.INSTANCE);
+                }, ProjectLongDetailsActivityIsViewError.INSTANCE);
 
     }
 
-    static void _lambda$isView$7(ErrorInfo c) {
-        ToastUtil.toastShortMessage(c.getErrorMsg());
+    static void onIsViewError(ErrorInfo error) {
+        ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
 
@@ -266,11 +266,11 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
 
                     EventBus.getDefault().post(msg);
 
-                }, new _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc(type));
+                }, new ProjectLongDetailsActivityIsLikeError(type));
 
     }
 
-    static void _lambda$isLike$11(int type, ErrorInfo c) {
+    static void onIsLikeError(int type, ErrorInfo error) {
         Log.e("login", "请求失败");
         if (type == 0) {//取消点赞
             ToastUtil.toastShortMessage("取消点赞失败");
@@ -347,11 +347,11 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
                         }
                     }
 
-                }, new _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI(type));
+                }, new ProjectLongDetailsActivityIsCollectionError(type));
 
     }
 
-    static void _lambda$isCollection$15(int type, ErrorInfo c) {
+    static void onIsCollectionError(int type, ErrorInfo error) {
         Log.e("login", "请求失败");
         if (type == 0) {//取消收藏
             ToastUtil.toastShortMessage("取消收藏失败");

@@ -5,21 +5,21 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * Forwards each ErrorInfo, with the int fixed at construction, to
- * ProjectLongDetailsActivity._lambda$isCollection$15.
+ * ProjectLongDetailsActivity.onIsCollectionError.
  */
-public final class _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI implements OnError {
+public final class ProjectLongDetailsActivityIsCollectionError implements OnError {
     /**
      * Set once; every onError call passes this same value as the first argument.
      */
     private final int value;
 
-    public _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI(int value) {
+    public ProjectLongDetailsActivityIsCollectionError(int value) {
         this.value = value;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            ProjectLongDetailsActivity._lambda$isCollection$15(this.value, errorInfo);
+            ProjectLongDetailsActivity.onIsCollectionError(this.value, errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

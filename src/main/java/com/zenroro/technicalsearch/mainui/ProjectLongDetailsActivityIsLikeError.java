@@ -5,21 +5,21 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
  * Forwards each ErrorInfo, with the int fixed at construction, to
- * ProjectLongDetailsActivity._lambda$isLike$11.
+ * ProjectLongDetailsActivity.onIsLikeError.
  */
-public final class _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc implements OnError {
+public final class ProjectLongDetailsActivityIsLikeError implements OnError {
     /**
      * Set once; every onError call passes this same value as the first argument.
      */
     private final int value;
 
-    public _$$Lambda$ProjectLongDetailsActivity$RirwQXVd4tWPgtK0YEiCnrsWIdc(int value) {
+    public ProjectLongDetailsActivityIsLikeError(int value) {
         this.value = value;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            ProjectLongDetailsActivity._lambda$isLike$11(this.value, errorInfo);
+            ProjectLongDetailsActivity.onIsLikeError(this.value, errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

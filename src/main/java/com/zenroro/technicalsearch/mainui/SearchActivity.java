@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 mSearchAdapter.loadMoreEnd();
                             }
                         },
-                        new _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(this)
+                        new SearchActivityLoadMoreError(this)
                 );
     }
 
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             mSearchAdapter.loadMoreComplete();
                             mSwipeRefreshLayout.setRefreshing(false);
                         },
-                        _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4.INSTANCE
+                        SearchActivityGetDateListError.INSTANCE
                 );
     }
 

@@ -7,10 +7,10 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * Stateless OnError that forwards each ErrorInfo to SearchActivity.showSearchError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 implements OnError {
-    public static final _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 INSTANCE = new _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4();
+public final class SearchActivityGetDateListError implements OnError {
+    public static final SearchActivityGetDateListError INSTANCE = new SearchActivityGetDateListError();
 
-    private _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4() {
+    private SearchActivityGetDateListError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {

@@ -7,13 +7,13 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * Forwards each ErrorInfo to onLoadMoreError on the activity given at
  * construction.
  */
-public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implements OnError {
+public final class SearchActivityLoadMoreError implements OnError {
     /**
      * Keeps that activity reachable for as long as this handler is held.
      */
     private final SearchActivity activity;
 
-    public _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(SearchActivity searchActivity) {
+    public SearchActivityLoadMoreError(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 

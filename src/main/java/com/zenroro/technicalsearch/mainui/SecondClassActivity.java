@@ -127,7 +127,7 @@ public class SecondClassActivity extends BaseActivity implements View.OnClickLis
                         }
                         adapter.addData(list);
                     }
-                }, _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac.INSTANCE);
+                }, SecondClassActivityInitDataError.INSTANCE);
     }
 
     static void showInitDataError(ErrorInfo info) throws Exception {

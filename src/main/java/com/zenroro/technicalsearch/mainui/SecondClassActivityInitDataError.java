@@ -7,10 +7,10 @@ import com.zenroro.technicalsearch.rxhttp.OnError;
  * Stateless OnError that forwards each ErrorInfo to SecondClassActivity.showInitDataError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac implements OnError {
-    public static final _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac INSTANCE = new _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac();
+public final class SecondClassActivityInitDataError implements OnError {
+    public static final SecondClassActivityInitDataError INSTANCE = new SecondClassActivityInitDataError();
 
-    private _$$Lambda$SecondClassActivity$WctVqOMrX7QwjsZ5zdi6QfBhJac() {
+    private SecondClassActivityInitDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {

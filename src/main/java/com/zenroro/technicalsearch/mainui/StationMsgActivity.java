@@ -127,10 +127,10 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                         adapter.setNewData(stationMsgList);
                         adapter.loadMoreComplete();
                     }
-                }, _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE.INSTANCE);
+                }, StationMsgActivityGetDataError.INSTANCE);
     }
 
-    static void _lambda$getData$2(ErrorInfo error) {
+    static void onGetDataError(ErrorInfo error) {
         Log.e("login", "请求失败 - " + error.getErrorMsg());
         ToastUtil.toastShortMessage(error.getErrorMsg());
     }
@@ -166,10 +166,10 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                     }else {
                         adapter.loadMoreEnd();
                     }
-                }, new _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA(this));
+                }, new StationMsgActivityLoadMoreError(this));
     }
 
-    void _lambda$onLoadMoreRequested$4$StationMsgActivity(ErrorInfo error) {
+    void onLoadMoreError(ErrorInfo error) {
         Log.e("login", "请求失败 - " + error.getErrorMsg());
         ToastUtil.toastShortMessage(error.getErrorMsg());
         pageNo --;
@@ -210,10 +210,10 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
                 .subscribe((res) -> {
                     etMsg.setText("");
                     onRefresh();
-                }, _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ.INSTANCE);
+                }, StationMsgActivitySendMsgDataError.INSTANCE);
     }
 
-    static void _lambda$sendMsgData$6(ErrorInfo error) {
+    static void onSendMsgDataError(ErrorInfo error) {
         Log.e("login", "请求失败 - " + error.getErrorMsg());
         ToastUtil.toastShortMessage(error.getErrorMsg());
     }

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to StationMsgActivity._lambda$getData$2, so one
+ * Stateless OnError that forwards each ErrorInfo to StationMsgActivity.onGetDataError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE implements OnError {
-    public static final _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE INSTANCE = new _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE();
+public final class StationMsgActivityGetDataError implements OnError {
+    public static final StationMsgActivityGetDataError INSTANCE = new StationMsgActivityGetDataError();
 
-    private _$$Lambda$StationMsgActivity$UkHFG0tix2PadoCnqCdhvM2yVvE() {
+    private StationMsgActivityGetDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            StationMsgActivity._lambda$getData$2(errorInfo);
+            StationMsgActivity.onGetDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

@@ -4,23 +4,23 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Forwards each ErrorInfo to _lambda$onLoadMoreRequested$4$StationMsgActivity on the activity
+ * Forwards each ErrorInfo to onLoadMoreError on the activity
  * given at construction.
  */
-public final class _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA implements OnError {
+public final class StationMsgActivityLoadMoreError implements OnError {
     /**
      * Keeps that activity reachable for as long as this handler is held.
      */
     private final StationMsgActivity activity;
 
-    public _$$Lambda$StationMsgActivity$tpONc8ZTKAL_McegoV37fsQ3lxA(StationMsgActivity stationMsgActivity) {
+    public StationMsgActivityLoadMoreError(StationMsgActivity stationMsgActivity) {
         this.activity = stationMsgActivity;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
             // A null activity makes this throw NullPointerException.
-            this.activity._lambda$onLoadMoreRequested$4$StationMsgActivity(errorInfo);
+            this.activity.onLoadMoreError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to StationMsgActivity._lambda$sendMsgData$6, so
+ * Stateless OnError that forwards each ErrorInfo to StationMsgActivity.onSendMsgDataError, so
  * one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ implements OnError {
-    public static final _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ INSTANCE = new _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ();
+public final class StationMsgActivitySendMsgDataError implements OnError {
+    public static final StationMsgActivitySendMsgDataError INSTANCE = new StationMsgActivitySendMsgDataError();
 
-    private _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ() {
+    private StationMsgActivitySendMsgDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            StationMsgActivity._lambda$sendMsgData$6(errorInfo);
+            StationMsgActivity.onSendMsgDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

@@ -146,10 +146,10 @@ public class TCMainActivity extends BaseActivity implements View.OnClickListener
                             }
                         }).show();
                     }
-                }, _$$Lambda$TCMainActivity$wosZ8KDL7Q5wu_56oe5Mv3QPfR0.INSTANCE);
+                }, TCMainActivityIsHaveCompanyError.INSTANCE);
     }
 
-    static void _lambda$isHaveCompany$7(ErrorInfo error) {
+    static void onIsHaveCompanyError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -172,10 +172,10 @@ public class TCMainActivity extends BaseActivity implements View.OnClickListener
                 .subscribe(s -> {
                     customDialog.dismiss();
                     startChooseCategory();
-                }, _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4.INSTANCE);
+                }, TCMainActivityEditUserInfoError.INSTANCE);
     }
 
-    static void _lambda$editUserInfo$11(ErrorInfo error) {
+    static void onEditUserInfoError(ErrorInfo error) {
         ToastUtil.toastShortMessage(error.getErrorMsg());
         Log.e("login", "请求失败");
     }

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to TCMainActivity._lambda$editUserInfo$11, so one
+ * Stateless OnError that forwards each ErrorInfo to TCMainActivity.onEditUserInfoError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 implements OnError {
-    public static final _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 INSTANCE = new _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4();
+public final class TCMainActivityEditUserInfoError implements OnError {
+    public static final TCMainActivityEditUserInfoError INSTANCE = new TCMainActivityEditUserInfoError();
 
-    private _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4() {
+    private TCMainActivityEditUserInfoError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCMainActivity._lambda$editUserInfo$11(errorInfo);
+            TCMainActivity.onEditUserInfoError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

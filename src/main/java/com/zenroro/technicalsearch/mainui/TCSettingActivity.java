@@ -126,10 +126,10 @@ public class TCSettingActivity extends BaseActivity implements View.OnClickListe
                         startActivity(new Intent(TCSettingActivity.this, TCLoginActivity.class));
                         finish();
                     }
-                }, _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew.INSTANCE);
+                }, TCSettingActivityLogoutError.INSTANCE);
     }
 
-    static void _lambda$logout$3(ErrorInfo errorInfo) {
+    static void onLogoutError(ErrorInfo errorInfo) {
         // On failure the stored token, id, salt and key stay as they are, and only
         // the message is shown.
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to TCSettingActivity._lambda$logout$3, so one
+ * Stateless OnError that forwards each ErrorInfo to TCSettingActivity.onLogoutError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew implements OnError {
-    public static final _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew INSTANCE = new _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew();
+public final class TCSettingActivityLogoutError implements OnError {
+    public static final TCSettingActivityLogoutError INSTANCE = new TCSettingActivityLogoutError();
 
-    private _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew() {
+    private TCSettingActivityLogoutError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCSettingActivity._lambda$logout$3(errorInfo);
+            TCSettingActivity.onLogoutError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);
