@@ -399,9 +399,6 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
         mNiceVideoPlayer.setPlayerType(111);
 
         TextView titleBg = view.findViewById(R.id.project_details_projectbg_tv);
-        // This is the same view as mProjectNameTv, so the project name is drawn in fake bold like
-        // the section titles.
-        TextView projectDetails = mProjectNameTv;
 
         TextView titleProjectBg = view.findViewById(R.id.project_details_projectbg_tv);
         TextView titleProject = view.findViewById(R.id.project_details_project_tv);
@@ -410,7 +407,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
         TextView titleTeam = view.findViewById(R.id.project_details_projectteam_tv);
         TextView titleCooperation = view.findViewById(R.id.project_details_projectcooperation_tv);
         titleBg.getPaint().setFakeBoldText(true);
-        projectDetails.getPaint().setFakeBoldText(true);
+        mProjectNameTv.getPaint().setFakeBoldText(true);
 
         titleProjectBg.getPaint().setFakeBoldText(true);
         titleProject.getPaint().setFakeBoldText(true);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
-import android.text.TextPaint;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -108,9 +107,9 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
         map.put("projectId", projectId);
         Set<String> keyName = new HashSet<>();
         // The parameters are signed with an empty key-name set before being added to the request.
-        Map<String, Object> map1 = EncryptUtils.paramsSign(getContext(), map, keyName);
+        Map<String, Object> paramsMap = EncryptUtils.paramsSign(getContext(), map, keyName);
         RxHttp.get(Url.GET_PROJECT_DETAILS)
-                .addAll(map1)
+                .addAll(paramsMap)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable ->
@@ -127,8 +126,8 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                     // is decrypted before Gson parses it.
                     String aesKey = SpUtils.getSharedStringData(getContext(), "user_secretkey").substring(0, 16);
                     s = EncryptUtils.decryptByAES128(s, aesKey, aesKey);
-                    Gson mGson = new Gson();
-                    projectBean = mGson.fromJson(s, ProjectBean.class);
+                    Gson gson = new Gson();
+                    projectBean = gson.fromJson(s, ProjectBean.class);
                     mIsLike = projectBean.getIsLike();
                     mIsCollection = projectBean.getIsCollection();
                     // projectBean, mIsLike and mIsCollection are all set before setData. The click
@@ -156,9 +155,9 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("projectId", projectId);
         Set<String> keyName = new HashSet<>();
-        Map<String, Object> map1 = EncryptUtils.paramsSign(getContext(), map, keyName);
+        Map<String, Object> paramsMap = EncryptUtils.paramsSign(getContext(), map, keyName);
         RxHttp.postJson(Url.ADD_VIEW_PROJECT)
-                .addAll(map1)
+                .addAll(paramsMap)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable ->
@@ -186,15 +185,15 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
     /**
      * 项目点赞
      */
-    private void isLike(int i) {
+    private void isLike(int type) {
         String projectId = getArguments().getString("projectId");
         Map<String, Object> map = new HashMap<>();
         map.put("projectId", projectId);
-        map.put("isLikeCollection", i);
+        map.put("isLikeCollection", type);
         Set<String> keyName = new HashSet<>();
-        Map<String, Object> map1 = EncryptUtils.paramsSign(getContext(), map, keyName);
+        Map<String, Object> paramsMap = EncryptUtils.paramsSign(getContext(), map, keyName);
         RxHttp.postJson(Url.IS_LIKE)
-                .addAll(map1)
+                .addAll(paramsMap)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable ->
@@ -208,7 +207,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 .subscribe(s -> {
                     // mIsLike changes only after the server accepts the request, so a failed
                     // request leaves the next tap sending the same value again.
-                    mIsLike = i;
+                    mIsLike = type;
                     Message message = new Message();
                     message.obj = projectId;
                     // Counts are worked out from the state and number loaded at open time, not
@@ -216,7 +215,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                     // like shows 11, unlike shows 10. Loaded liked with 10: unlike shows 9, like
                     // shows 10.
                     if (projectBean.getIsLike() == 0) {
-                        if (i == 0) {
+                        if (type == 0) {
                             mLikeIv.setImageResource(R.drawable.like_icon);
                             ToastUtil.toastShortMessage("取消点赞成功");
                             mLikeTv.setText("" + projectBean.getLikeNum());
@@ -230,7 +229,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                             message.what = 2;
                         }
                     } else {
-                        if (i == 0) {
+                        if (type == 0) {
                             mLikeIv.setImageResource(R.drawable.like_icon);
                             ToastUtil.toastShortMessage("取消点赞成功");
                             mLikeTv.setText("" + (projectBean.getLikeNum() - 1));
@@ -243,12 +242,12 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                         }
                     }
                     EventBus.getDefault().post(message);
-                }, new ProjectLongDetailsFragmentIsLikeError(i));
+                }, new ProjectLongDetailsFragmentIsLikeError(type));
     }
 
-    static void onIsLikeError(int i, ErrorInfo errorInfo) {
+    static void onIsLikeError(int type, ErrorInfo errorInfo) {
         Log.e("login", "请求失败");
-        if (i == 0) {
+        if (type == 0) {
             ToastUtil.toastShortMessage("取消点赞失败");
         } else {
             ToastUtil.toastShortMessage("点赞失败");
@@ -258,15 +257,15 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
     /**
      * 收藏接口
      */
-    private void isCollection(int i) {
+    private void isCollection(int type) {
         String projectId = getArguments().getString("projectId");
         Map<String, Object> map = new HashMap<>();
         map.put("projectId", projectId);
-        map.put("isLikeCollection", i);
+        map.put("isLikeCollection", type);
         Set<String> keyName = new HashSet<>();
-        Map<String, Object> map1 = EncryptUtils.paramsSign(getContext(), map, keyName);
+        Map<String, Object> paramsMap = EncryptUtils.paramsSign(getContext(), map, keyName);
         RxHttp.postJson(Url.IS_COLLECTION)
-                .addAll(map1)
+                .addAll(paramsMap)
                 .asResponse(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable ->
@@ -280,12 +279,12 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                 .subscribe(s -> {
                     // mIsCollection changes only on success, so the next tap after a failure
                     // retries the same value.
-                    mIsCollection = i;
+                    mIsCollection = type;
                     // Uses the same load-time rule as likes. Loaded uncollected with 5: collect
                     // shows 6, uncollect shows 5. Loaded collected with 5: uncollect shows 4,
                     // collect shows 5.
                     if (projectBean.getIsCollection() == 0) {
-                        if (i == 0) {
+                        if (type == 0) {
                             mCollectionIv.setImageResource(R.drawable.favorites1);
                             ToastUtil.toastShortMessage("取消收藏成功");
                             mCollectionTv.setText("" + projectBean.getCollectionNum());
@@ -295,7 +294,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                             mCollectionTv.setText("" + (projectBean.getCollectionNum() + 1));
                         }
                     } else {
-                        if (i == 0) {
+                        if (type == 0) {
                             mCollectionIv.setImageResource(R.drawable.favorites1);
                             ToastUtil.toastShortMessage("取消收藏成功");
                             mCollectionTv.setText("" + (projectBean.getCollectionNum() - 1));
@@ -306,12 +305,12 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
                         }
                     }
 
-                }, new ProjectLongDetailsFragmentIsCollectionError(i));
+                }, new ProjectLongDetailsFragmentIsCollectionError(type));
     }
 
-    static void onIsCollectionError(int i, ErrorInfo errorInfo) {
+    static void onIsCollectionError(int type, ErrorInfo errorInfo) {
         Log.e("login", "请求失败");
-        if (i == 0) {
+        if (type == 0) {
             ToastUtil.toastShortMessage("取消收藏失败");
         } else {
             ToastUtil.toastShortMessage("收藏失败");
@@ -386,11 +385,9 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
         // The player type is set before any URL or controller is attached in setData.
         mNiceVideoPlayer.setPlayerType(111);
         TextView about = inflate.findViewById(R.id.project_details_projectbg_tv);
-        TextPaint paint = about.getPaint();
         // Bold is faked through the paint for the section heading and the project name.
-        paint.setFakeBoldText(true);
-        TextPaint paints = mProjectNameTv.getPaint();
-        paints.setFakeBoldText(true);
+        about.getPaint().setFakeBoldText(true);
+        mProjectNameTv.getPaint().setFakeBoldText(true);
         mAuthorLl.setOnClickListener(this);
     }
 
@@ -469,9 +466,9 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
     }
 
     // 判断视频地址是否为超级播放器格式
-    private boolean isSuperPlayerVideo(VideoModel videourl) {
+    private boolean isSuperPlayerVideo(VideoModel videoModel) {
         // Only URLs with this exact prefix count as super player addresses.
-        return videourl.videoURL.startsWith("txsuperplayer://play_vod");
+        return videoModel.videoURL.startsWith("txsuperplayer://play_vod");
     }
 
     private String getValueByName(String query, String name) {
