@@ -63,7 +63,7 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_auth, container, false);
         view.findViewById(R.id.project_details_back_iv).setOnClickListener(this);
         mRecyclerView = view.findViewById(R.id.author_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.author_swipe_refresh_layout_list);
+        mSwipeRefreshLayout = view.findViewById(R.id.author_swipe_refresh_layout_list);
         userId = getArguments().getString("userId");
 
         initRecyclerView();
@@ -106,12 +106,12 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mAuthorProjectAdapter = new AuthorProjectAdapter(R.layout.author_project_item);
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_auth_head, null);
-        headImgIv = mView.findViewById(R.id.iv_ui_head);
-        userNameTv = mView.findViewById(R.id.tv_ui_user_name);
-        companyNameTv = mView.findViewById(R.id.tv_ui_company_name);
-        projectNumTv = mView.findViewById(R.id.author_project_num_tv);
-        mAuthorProjectAdapter.addHeaderView(mView);
+        View headView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_auth_head, null);
+        headImgIv = headView.findViewById(R.id.iv_ui_head);
+        userNameTv = headView.findViewById(R.id.tv_ui_user_name);
+        companyNameTv = headView.findViewById(R.id.tv_ui_company_name);
+        projectNumTv = headView.findViewById(R.id.author_project_num_tv);
+        mAuthorProjectAdapter.addHeaderView(headView);
         mAuthorProjectAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAuthorProjectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -166,9 +166,9 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                 })
                 .doFinally(() -> Log.e("login", "请求完成"))
                 .as(RxLife.asOnMain(this))
-                .subscribe(o -> {
+                .subscribe(response -> {
                     String secret = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
-                    String dataString = EncryptUtils.decryptByAES128(o, secret, secret);
+                    String dataString = EncryptUtils.decryptByAES128(response, secret, secret);
                     List<AuthorBean> data = new Gson().fromJson(dataString, new TypeToken<List<AuthorBean>>() {
                     }.getType());
                     if (data != null && data.size() > 0) {
@@ -204,10 +204,10 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                     ProgressUtil.close();
                 })
                 .as(RxLife.asOnMain(this))
-                .subscribe(o -> {
+                .subscribe(response -> {
                     pageNo = 1;
                     String secret = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
-                    String dataString = EncryptUtils.decryptByAES128(o, secret, secret);
+                    String dataString = EncryptUtils.decryptByAES128(response, secret, secret);
                     List<AuthorBean> data = new Gson().fromJson(dataString, new TypeToken<List<AuthorBean>>() {
                     }.getType());
                     if (data != null && data.size() > 0) {
@@ -242,9 +242,9 @@ public class AuthLongFragment extends Fragment implements View.OnClickListener, 
                     ProgressUtil.close();
                 })
                 .as(RxLife.asOnMain(this))
-                .subscribe(o -> {
+                .subscribe(response -> {
                     String secret = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
-                    String dataString = EncryptUtils.decryptByAES128(o, secret, secret);
+                    String dataString = EncryptUtils.decryptByAES128(response, secret, secret);
                     AuthorInfoBean data = GsonUtil.fromJson(dataString, AuthorInfoBean.class);
                     ImageLoaderUtil.displayCirice(getActivity(),headImgIv,data.getImgHead());
                     userNameTv.setText(data.getName());

@@ -18,8 +18,8 @@ public class DetailActivity extends FragmentActivity {
     /**
      * 切换到指定的页面
      */
-    public void setViewPager(int i) {
-        viewPager.setCurrentItem(i);
+    public void setViewPager(int position) {
+        viewPager.setCurrentItem(position);
 
     }
 
@@ -64,17 +64,17 @@ public class DetailActivity extends FragmentActivity {
         //监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

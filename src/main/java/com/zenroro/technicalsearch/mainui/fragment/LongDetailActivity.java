@@ -14,8 +14,8 @@ public class LongDetailActivity extends FragmentActivity {
 
     private ViewPager viewPager;
 
-    public void setViewPager(int i) {
-        viewPager.setCurrentItem(i);
+    public void setViewPager(int position) {
+        viewPager.setCurrentItem(position);
 
     }
 
@@ -32,12 +32,12 @@ public class LongDetailActivity extends FragmentActivity {
         List<Fragment> fragments = new ArrayList<>();
         String projectId = getIntent().getStringExtra("projectId");
         String userId = getIntent().getStringExtra("userId");
-        ProjectLongDetailsFragment pProjectLongDetailsFragment = new ProjectLongDetailsFragment();
+        ProjectLongDetailsFragment projectLongDetailsFragment = new ProjectLongDetailsFragment();
         Bundle b = new Bundle();
         b.putString("projectId", projectId);
         b.putString("userId", userId);
-        pProjectLongDetailsFragment.setArguments(b);
-        fragments.add(pProjectLongDetailsFragment);
+        projectLongDetailsFragment.setArguments(b);
+        fragments.add(projectLongDetailsFragment);
         /**
          * 添加作者界面
          * */
@@ -52,17 +52,17 @@ public class LongDetailActivity extends FragmentActivity {
         //监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
