@@ -153,9 +153,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMoreRequested() {
         pageNo++;
-        String key = mSearchKey;
         Map<String, Object> map = new HashMap<>();
-        map.put("key", key);
+        map.put("key", mSearchKey);
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         Map<String, Object> params = EncryptUtils.paramsSign(this, map, new HashSet<>());
@@ -189,8 +188,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onLoadMoreError(ErrorInfo info) throws Exception {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         pageNo--;
-                Log.e("login", "请求失败");
-                mSearchAdapter.loadMoreFail();
+        Log.e("login", "请求失败");
+        mSearchAdapter.loadMoreFail();
     }
 
     /**

@@ -189,14 +189,14 @@ public class StationMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendMsgData() {
-        String s = etMsg.getText().toString();
-        if(TextUtils.isEmpty(s)){
+        String content = etMsg.getText().toString();
+        if(TextUtils.isEmpty(content)){
             ToastUtil.toastShortMessage("请输入回复内容");
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("receiveUserId", receiveUserId);
-        params.put("content", s);
+        params.put("content", content);
         HashSet<File> files = new HashSet<>();
         Map<String, Object> mapDatas = EncryptUtils.paramsSign(StationMsgActivity.this, params, files);
         RxHttp.postJson(Url.ADD_MESSAGE_IM)

@@ -111,9 +111,9 @@ public class TCSettingActivity extends BaseActivity implements View.OnClickListe
                         // Read the key before it is removed below. A stored key shorter than 16
                         // characters makes substring throw, and then none of the session entries
                         // are cleared.
-                        String substring = SpUtils.getSharedStringData(TCSettingActivity.this, "user_secretkey").substring(0, 16);
+                        String key = SpUtils.getSharedStringData(TCSettingActivity.this, "user_secretkey").substring(0, 16);
                         // The same first 16 characters are passed as both key arguments.
-                        EncryptUtils.decryptByAES128(s, substring, substring);
+                        EncryptUtils.decryptByAES128(s, key, key);
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_token");
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_id");
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_md5salt");
