@@ -63,8 +63,7 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public static HomeClassifyFragment getInstance() {
-        HomeClassifyFragment sf = new HomeClassifyFragment();
-        return sf;
+        return new HomeClassifyFragment();
     }
 
     @Override
@@ -90,8 +89,8 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void initVideoListView() {
-        GridLayoutManager noScrollLinearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(noScrollLinearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mHomeProjectAdapter = new HomeProjectAdapter(R.layout.home_project_item);
         mHomeProjectAdapter.setLoadMoreView(new CustomLoadMoreView());
         mHomeProjectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -99,19 +98,19 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (0 == mLastClickTime ||
-                            (mLastClickTime != 0 && System.currentTimeMillis() - mLastClickTime > 1 * 1000)) {
+                            (mLastClickTime != 0 && System.currentTimeMillis() - mLastClickTime > 1000)) {
                         if (SpUtils.getSharedIntData(getContext(), "is_login") == 1) {
                             HomeProjectBean bean =
                                     (HomeProjectBean) adapter.getItem(position);
-                            Intent mIntent;
+                            Intent intent;
                             if (bean.getType() == 0) {
-                                mIntent = new Intent(getActivity(), DetailActivity.class);
+                                intent = new Intent(getActivity(), DetailActivity.class);
                             } else {
-                                mIntent = new Intent(getActivity(), LongDetailActivity.class);
+                                intent = new Intent(getActivity(), LongDetailActivity.class);
                             }
-                            mIntent.putExtra("projectId", bean.getId());
-                            mIntent.putExtra("userId", bean.getUploadUserId());
-                            startActivity(mIntent);
+                            intent.putExtra("projectId", bean.getId());
+                            intent.putExtra("userId", bean.getUploadUserId());
+                            startActivity(intent);
                         } else {
                             startActivity(new Intent(getContext(), TCLoginActivity.class));
                         }
@@ -198,10 +197,10 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                         // the first 16 characters of the user's secret key serve as both AES key and IV
                         String secretKey = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
                         String aes128 = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
-                        List<HomeProjectBean> messageList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
+                        List<HomeProjectBean> projectList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
                         }.getType());
-                        if (messageList != null && messageList.size() > 0) {
-                            mHomeProjectAdapter.addData(messageList);
+                        if (projectList != null && projectList.size() > 0) {
+                            mHomeProjectAdapter.addData(projectList);
                             mHomeProjectAdapter.loadMoreComplete();
                         } else {
                             mHomeProjectAdapter.loadMoreEnd();
@@ -248,17 +247,17 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                     public void accept(String response) throws Exception {
                         String secretKey = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
                         String aes128 = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
-                        List<HomeProjectBean> messageList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
+                        List<HomeProjectBean> projectList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
                         }.getType());
                         pageNo = 1;
-                        if (messageList != null && messageList.size() > 0) {
-                            mHomeProjectAdapter.setNewData(messageList);
+                        if (projectList != null && projectList.size() > 0) {
+                            mHomeProjectAdapter.setNewData(projectList);
                             mHomeProjectAdapter.loadMoreComplete();
                         } else {
                             View view = getLayoutInflater().inflate(R.layout.empty_view, null);
                             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             mHomeProjectAdapter.setEmptyView(view);
-                            mHomeProjectAdapter.setNewData(messageList);
+                            mHomeProjectAdapter.setNewData(projectList);
                             mHomeProjectAdapter.loadMoreComplete();
                         }
                     }

@@ -56,9 +56,9 @@ public class TCUGCListFragment extends Fragment implements OnTabSelectListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View initView = inflater.inflate(R.layout.fragment_home, container, false);
-        ScreenAdapterTools.getInstance().loadView((ViewGroup) initView);
-        initView.findViewById(R.id.search_tv).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        ScreenAdapterTools.getInstance().loadView((ViewGroup) view);
+        view.findViewById(R.id.search_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a stored is_login of exactly 1 opens search; any other value sends the user
@@ -71,9 +71,9 @@ public class TCUGCListFragment extends Fragment implements OnTabSelectListener {
             }
         });
 
-        mMessageIv = (ImageView) initView.findViewById(R.id.message_icon);
-        mSlidingTablayout = (SlidingTabLayout) initView.findViewById(R.id.classify_ly);
-        mViewPage = (ViewPager) initView.findViewById(R.id.classify_vp);
+        mMessageIv = view.findViewById(R.id.message_icon);
+        mSlidingTablayout = view.findViewById(R.id.classify_ly);
+        mViewPage = view.findViewById(R.id.classify_vp);
         initTablayout();
         mSlidingTablayout.setOnTabSelectListener(this);
         //消息界面
@@ -91,16 +91,16 @@ public class TCUGCListFragment extends Fragment implements OnTabSelectListener {
             }
         });
 
-        return initView;
+        return view;
     }
 
     /**
      * 初始化TabLayout
      */
     private void initTablayout() {
-        Map<String, Object> aldData= new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         //参数签名
-        Map<String, Object> params = EncryptUtils.paramsSign(getActivity(),aldData,new HashSet<String>());
+        Map<String, Object> params = EncryptUtils.paramsSign(getActivity(),map,new HashSet<String>());
         RxHttp.get(Url.GET_ALL_CLASSIFY)
                 .addAll(params)
                 .asResponse(String.class)
@@ -137,18 +137,18 @@ public class TCUGCListFragment extends Fragment implements OnTabSelectListener {
                     mFragments.add(fragment);
 
                     for (ClassifyBean classify : list) {
-                        HomeClassifyFragment fragment1 = HomeClassifyFragment.getInstance();
-                        Bundle bundle1 = new Bundle();
+                        HomeClassifyFragment classifyFragment = HomeClassifyFragment.getInstance();
+                        Bundle classifyBundle = new Bundle();
                         titles.add(classify.getName());
-                        bundle1.putString("classifyId", classify.getId());
-                        bundle1.putString("title", classify.getName());
-                        fragment1.setArguments(bundle1);
-                        mFragments.add(fragment1);
+                        classifyBundle.putString("classifyId", classify.getId());
+                        classifyBundle.putString("title", classify.getName());
+                        classifyFragment.setArguments(classifyBundle);
+                        mFragments.add(classifyFragment);
                     }
-                    String[] mTitles = new String[titles.size()];
-                    mTitles = titles.toArray(mTitles);
-                    mViewPage.setAdapter(new AllPageAdapter(getChildFragmentManager(), mFragments, mTitles));
-                    mSlidingTablayout.setViewPager(mViewPage, mTitles);
+                    String[] titleArray = new String[titles.size()];
+                    titleArray = titles.toArray(titleArray);
+                    mViewPage.setAdapter(new AllPageAdapter(getChildFragmentManager(), mFragments, titleArray));
+                    mSlidingTablayout.setViewPager(mViewPage, titleArray);
                     // ViewPager starts on 0, so setCurrentItem(0) alone changes nothing. Moving to
                     // 1 and back fires page selection for tab 0. With no classifications, 1 is
                     // clamped to 0.
