@@ -23,7 +23,7 @@ public class SecondClassAdapter extends BaseQuickAdapter<SecondClass, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, SecondClass item) {
         int isSelect = item.getSelect();
-        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.getName());
         // A value of 0 shows dark text on the unselected background. A value of 1 shows white text
         // on the selected one. Other values change neither color nor background.

@@ -2,7 +2,6 @@ package com.zenroro.technicalsearch.mainui.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,34 +31,34 @@ public class StationMsgAdapter extends BaseQuickAdapter<StationMsg, BaseViewHold
         // The sender id is compared with the stored user_id to pick a side. Both sides' visibility
         // is set on every bind, since rows are reused.
         String myId  = SpUtils.getSharedStringData(mContext, "user_id");
-        String item_sendUserId = item.getSendUserId();
-        String item_content = item.getContent();
-        if (myId.equals(item_sendUserId)) {
+        String sendUserId = item.getSendUserId();
+        String content = item.getContent();
+        if (myId.equals(sendUserId)) {
             helper.getView(R.id.rl_left_view).setVisibility(View.GONE);
             helper.getView(R.id.rl_right_view).setVisibility(View.VISIBLE);
-            String item_sendUserImg = item.getSendUserImg();
-            String item_sendUserName = item.getSendUserName();
+            String sendUserImg = item.getSendUserImg();
+            String sendUserName = item.getSendUserName();
             // An empty image URL falls back to the default avatar.
-            if (!TextUtils.isEmpty(item_sendUserImg)) {
-                ImageLoaderUtil.displayCirice(mContext, (ImageView) helper.getView(R.id.iv_right_head), item_sendUserImg);
+            if (!TextUtils.isEmpty(sendUserImg)) {
+                ImageLoaderUtil.displayCirice(mContext, helper.getView(R.id.iv_right_head), sendUserImg);
             } else {
                 helper.setImageResource(R.id.iv_right_head, R.drawable.avatar_icon);
             }
-            helper.setText(R.id.tv_right_name, item_sendUserName);
-            helper.setText(R.id.tv_right_msg, item_content);
+            helper.setText(R.id.tv_right_name, sendUserName);
+            helper.setText(R.id.tv_right_msg, content);
         } else {
             helper.getView(R.id.rl_left_view).setVisibility(View.VISIBLE);
             helper.getView(R.id.rl_right_view).setVisibility(View.GONE);
             // The left side shows the other user, who sent the message.
-            String item_sendUserImg = item.getSendUserImg();
-            String item_sendUserName = item.getSendUserName();
-            if (!TextUtils.isEmpty(item_sendUserImg)) {
-                ImageLoaderUtil.displayCirice(mContext, (ImageView) helper.getView(R.id.iv_left_head), item_sendUserImg);
+            String sendUserImg = item.getSendUserImg();
+            String sendUserName = item.getSendUserName();
+            if (!TextUtils.isEmpty(sendUserImg)) {
+                ImageLoaderUtil.displayCirice(mContext, helper.getView(R.id.iv_left_head), sendUserImg);
             } else {
                 helper.setImageResource(R.id.iv_left_head, R.drawable.avatar_icon);
             }
-            helper.setText(R.id.tv_left_name, item_sendUserName);
-            helper.setText(R.id.tv_left_msg, item_content);
+            helper.setText(R.id.tv_left_name, sendUserName);
+            helper.setText(R.id.tv_left_msg, content);
         }
     }
 }

@@ -32,7 +32,7 @@ public class CooperationDetailsAdapter extends BaseQuickAdapter<CooperationBean,
 
     @Override
     protected void convert(BaseViewHolder helper, CooperationBean item) {
-        ImageView ivZhankai =(ImageView)helper.getView(R.id.item_cooperation_zhankai_iv);
+        ImageView ivZhankai = helper.getView(R.id.item_cooperation_zhankai_iv);
 
         helper.setText(R.id.item_form_tv, item.getForm());
         helper.setText(R.id.item_productsprice_tv, item.getProductsPrice());
@@ -56,7 +56,7 @@ public class CooperationDetailsAdapter extends BaseQuickAdapter<CooperationBean,
         helper.getView(R.id.item_cooperation_desc2_tv).post(new Runnable() {
             @Override
             public void run() {
-                TextView textView = (TextView) helper.getView(R.id.item_cooperation_desc2_tv);
+                TextView textView = helper.getView(R.id.item_cooperation_desc2_tv);
                 int lineCount = textView.getLineCount();
                 if (lineCount < 3) {
                     helper.getView(R.id.item_home_all_linear).setVisibility(View.INVISIBLE);

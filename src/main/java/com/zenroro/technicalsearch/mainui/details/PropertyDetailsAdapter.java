@@ -31,7 +31,7 @@ public class PropertyDetailsAdapter extends BaseQuickAdapter<PropertyBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, PropertyBean item) {
-        ImageView ivZhankai =(ImageView)helper.getView(R.id.item_property_zhankai_iv);
+        ImageView ivZhankai = helper.getView(R.id.item_property_zhankai_iv);
 
         helper.setText(R.id.item_patentee_tv, item.getPatentee());
         helper.setText(R.id.item_patentdate_tv, item.getPatentDate());
@@ -51,7 +51,7 @@ public class PropertyDetailsAdapter extends BaseQuickAdapter<PropertyBean, BaseV
         helper.getView(R.id.item_property_desc2_tv).post(new Runnable() {
             @Override
             public void run() {
-                TextView textView = (TextView) helper.getView(R.id.item_property_desc2_tv);
+                TextView textView = helper.getView(R.id.item_property_desc2_tv);
                 int lineCount = textView.getLineCount();
                 if (lineCount < 3) {
                     helper.getView(R.id.item_home_all_linear).setVisibility(View.INVISIBLE);
