@@ -626,11 +626,11 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
      */
     private  void sendToWxTimelines(){
         isWechatShare = 1;
-        WXWebpageObject webPpage = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         // The shared web link is the project's video URL, with the project name as title and its
         // introduction as description.
-        webPpage.webpageUrl = projectBean.getVideoUrl();
-        WXMediaMessage msg = new WXMediaMessage(webPpage);
+        webpage.webpageUrl = projectBean.getVideoUrl();
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = projectBean.getName();
         msg.description = projectBean.getIntroduce();
 

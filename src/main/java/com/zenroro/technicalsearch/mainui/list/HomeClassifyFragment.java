@@ -196,8 +196,8 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                     public void accept(String response) throws Exception {
                         // the first 16 characters of the user's secret key serve as both AES key and IV
                         String secretKey = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
-                        String aes128 = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
-                        List<HomeProjectBean> projectList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
+                        String json = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
+                        List<HomeProjectBean> projectList = new Gson().fromJson(json, new TypeToken<List<HomeProjectBean>>() {
                         }.getType());
                         if (projectList != null && projectList.size() > 0) {
                             mHomeProjectAdapter.addData(projectList);
@@ -246,8 +246,8 @@ public class HomeClassifyFragment extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void accept(String response) throws Exception {
                         String secretKey = SpUtils.getSharedStringData(getActivity(), "user_secretkey").substring(0, 16);
-                        String aes128 = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
-                        List<HomeProjectBean> projectList = new Gson().fromJson(aes128, new TypeToken<List<HomeProjectBean>>() {
+                        String json = EncryptUtils.decryptByAES128(response, secretKey, secretKey);
+                        List<HomeProjectBean> projectList = new Gson().fromJson(json, new TypeToken<List<HomeProjectBean>>() {
                         }.getType());
                         pageNo = 1;
                         if (projectList != null && projectList.size() > 0) {
