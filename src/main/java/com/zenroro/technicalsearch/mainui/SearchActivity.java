@@ -153,9 +153,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMoreRequested() {
         pageNo++;
-        String key = mSearchKey;
         Map<String, Object> map = new HashMap<>();
-        map.put("key", key);
+        map.put("key", mSearchKey);
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         Map<String, Object> params = EncryptUtils.paramsSign(this, map, new HashSet<>());
@@ -182,15 +181,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 mSearchAdapter.loadMoreEnd();
                             }
                         },
-                        new _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(this)
+                        new SearchActivityLoadMoreError(this)
                 );
     }
 
     public void onLoadMoreError(ErrorInfo info) throws Exception {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         pageNo--;
-                Log.e("login", "请求失败");
-                mSearchAdapter.loadMoreFail();
+        Log.e("login", "请求失败");
+        mSearchAdapter.loadMoreFail();
     }
 
     /**
@@ -237,7 +236,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             mSearchAdapter.loadMoreComplete();
                             mSwipeRefreshLayout.setRefreshing(false);
                         },
-                        _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4.INSTANCE
+                        SearchActivityGetDateListError.INSTANCE
                 );
     }
 

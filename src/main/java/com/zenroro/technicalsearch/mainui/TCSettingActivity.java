@@ -111,9 +111,9 @@ public class TCSettingActivity extends BaseActivity implements View.OnClickListe
                         // Read the key before it is removed below. A stored key shorter than 16
                         // characters makes substring throw, and then none of the session entries
                         // are cleared.
-                        String substring = SpUtils.getSharedStringData(TCSettingActivity.this, "user_secretkey").substring(0, 16);
+                        String key = SpUtils.getSharedStringData(TCSettingActivity.this, "user_secretkey").substring(0, 16);
                         // The same first 16 characters are passed as both key arguments.
-                        EncryptUtils.decryptByAES128(s, substring, substring);
+                        EncryptUtils.decryptByAES128(s, key, key);
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_token");
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_id");
                         SpUtils.removeSharedStringData(TCSettingActivity.this,"user_md5salt");
@@ -126,10 +126,10 @@ public class TCSettingActivity extends BaseActivity implements View.OnClickListe
                         startActivity(new Intent(TCSettingActivity.this, TCLoginActivity.class));
                         finish();
                     }
-                }, _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew.INSTANCE);
+                }, TCSettingActivityLogoutError.INSTANCE);
     }
 
-    static void _lambda$logout$3(ErrorInfo errorInfo) {
+    static void onLogoutError(ErrorInfo errorInfo) {
         // On failure the stored token, id, salt and key stay as they are, and only
         // the message is shown.
         ToastUtil.toastShortMessage(errorInfo.getErrorMsg());

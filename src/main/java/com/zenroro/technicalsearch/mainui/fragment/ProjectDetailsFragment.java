@@ -148,7 +148,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, ProjectDetailsFragmentGetDataError.INSTANCE);
     }
 
-    static void _lambda$getData$3(ErrorInfo info) {
+    static void onGetDataError(ErrorInfo info) {
         // On failure the server's error message is shown and no view is updated.
         ToastUtil.toastShortMessage(info.getErrorMsg());//请求失败
         Log.e("login", "请求失败");
@@ -184,7 +184,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, ProjectDetailsFragmentIsViewError.INSTANCE);
     }
 
-    static void _lambda$isView$7(ErrorInfo info) {
+    static void onIsViewError(ErrorInfo info) {
         ToastUtil.toastShortMessage(info.getErrorMsg());
         Log.e("login", "请求失败");
     }
@@ -253,7 +253,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, new ProjectDetailsFragmentIsLikeError(type));
     }
 
-    static void _lambda$isLike$11(int type, ErrorInfo info) {
+    static void onIsLikeError(int type, ErrorInfo info) {
         // mIsLike is left unchanged on failure, so the next tap retries the same
         // action.
         Log.e("login", "请求失败");
@@ -313,7 +313,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
                 }, new ProjectDetailsFragmentIsCollectionError(type));
     }
 
-    static void _lambda$isCollection$15(int type, ErrorInfo info) {
+    static void onIsCollectionError(int type, ErrorInfo info) {
         Log.e("login", "请求失败");
         if(type == 0){
             ToastUtil.toastShortMessage("取消收藏失败");
@@ -399,9 +399,6 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
         mNiceVideoPlayer.setPlayerType(111);
 
         TextView titleBg = view.findViewById(R.id.project_details_projectbg_tv);
-        // This is the same view as mProjectNameTv, so the project name is drawn in fake bold like
-        // the section titles.
-        TextView projectDetails = mProjectNameTv;
 
         TextView titleProjectBg = view.findViewById(R.id.project_details_projectbg_tv);
         TextView titleProject = view.findViewById(R.id.project_details_project_tv);
@@ -410,7 +407,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
         TextView titleTeam = view.findViewById(R.id.project_details_projectteam_tv);
         TextView titleCooperation = view.findViewById(R.id.project_details_projectcooperation_tv);
         titleBg.getPaint().setFakeBoldText(true);
-        projectDetails.getPaint().setFakeBoldText(true);
+        mProjectNameTv.getPaint().setFakeBoldText(true);
 
         titleProjectBg.getPaint().setFakeBoldText(true);
         titleProject.getPaint().setFakeBoldText(true);
@@ -629,11 +626,11 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
      */
     private  void sendToWxTimelines(){
         isWechatShare = 1;
-        WXWebpageObject webPpage = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         // The shared web link is the project's video URL, with the project name as title and its
         // introduction as description.
-        webPpage.webpageUrl = projectBean.getVideoUrl();
-        WXMediaMessage msg = new WXMediaMessage(webPpage);
+        webpage.webpageUrl = projectBean.getVideoUrl();
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = projectBean.getName();
         msg.description = projectBean.getIntroduce();
 

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to TCSettingActivity._lambda$logout$3, so one
- * shared INSTANCE serves every caller.
+ * Stateless OnError that forwards each ErrorInfo to ProjectLongDetailsActivity.onGetDataError,
+ * so one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew implements OnError {
-    public static final _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew INSTANCE = new _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew();
+public final class ProjectLongDetailsActivityGetDataError implements OnError {
+    public static final ProjectLongDetailsActivityGetDataError INSTANCE = new ProjectLongDetailsActivityGetDataError();
 
-    private _$$Lambda$TCSettingActivity$YQeCktJi5d4XQXvAVDyEzHhh5Ew() {
+    private ProjectLongDetailsActivityGetDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCSettingActivity._lambda$logout$3(errorInfo);
+            ProjectLongDetailsActivity.onGetDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

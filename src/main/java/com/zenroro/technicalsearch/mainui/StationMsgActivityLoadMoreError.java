@@ -4,22 +4,23 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Forwards each ErrorInfo, with the int fixed at construction, to
- * ProjectLongDetailsActivity._lambda$isCollection$15.
+ * Forwards each ErrorInfo to onLoadMoreError on the activity
+ * given at construction.
  */
-public final class _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI implements OnError {
+public final class StationMsgActivityLoadMoreError implements OnError {
     /**
-     * Set once; every onError call passes this same value as the first argument.
+     * Keeps that activity reachable for as long as this handler is held.
      */
-    private final int value;
+    private final StationMsgActivity activity;
 
-    public _$$Lambda$ProjectLongDetailsActivity$u_Ve44TSkjqq2bG3HV_cMwx_LqI(int value) {
-        this.value = value;
+    public StationMsgActivityLoadMoreError(StationMsgActivity stationMsgActivity) {
+        this.activity = stationMsgActivity;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            ProjectLongDetailsActivity._lambda$isCollection$15(this.value, errorInfo);
+            // A null activity makes this throw NullPointerException.
+            this.activity.onLoadMoreError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

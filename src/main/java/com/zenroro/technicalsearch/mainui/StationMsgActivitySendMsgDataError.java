@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to TCMainActivity._lambda$editUserInfo$11, so one
- * shared INSTANCE serves every caller.
+ * Stateless OnError that forwards each ErrorInfo to StationMsgActivity.onSendMsgDataError, so
+ * one shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 implements OnError {
-    public static final _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4 INSTANCE = new _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4();
+public final class StationMsgActivitySendMsgDataError implements OnError {
+    public static final StationMsgActivitySendMsgDataError INSTANCE = new StationMsgActivitySendMsgDataError();
 
-    private _$$Lambda$TCMainActivity$qq4eu_vpFiHGSIrgfQDtnlspW_4() {
+    private StationMsgActivitySendMsgDataError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            TCMainActivity._lambda$editUserInfo$11(errorInfo);
+            StationMsgActivity.onSendMsgDataError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

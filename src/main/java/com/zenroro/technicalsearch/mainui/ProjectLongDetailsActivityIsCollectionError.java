@@ -4,23 +4,22 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Forwards each ErrorInfo to onLoadMoreError on the activity given at
- * construction.
+ * Forwards each ErrorInfo, with the int fixed at construction, to
+ * ProjectLongDetailsActivity.onIsCollectionError.
  */
-public final class _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg implements OnError {
+public final class ProjectLongDetailsActivityIsCollectionError implements OnError {
     /**
-     * Keeps that activity reachable for as long as this handler is held.
+     * Set once; every onError call passes this same value as the first argument.
      */
-    private final SearchActivity activity;
+    private final int value;
 
-    public _$$Lambda$SearchActivity$tg_MYg2YiobT7nkcmNz7gZh__Sg(SearchActivity searchActivity) {
-        this.activity = searchActivity;
+    public ProjectLongDetailsActivityIsCollectionError(int value) {
+        this.value = value;
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            // A null activity makes this throw NullPointerException.
-            this.activity.onLoadMoreError(errorInfo);
+            ProjectLongDetailsActivity.onIsCollectionError(this.value, errorInfo);
         } catch (Throwable throwable) {
             // The throwable propagates as thrown, never wrapped.
             throw rethrow(throwable);

@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to SearchActivity.showSearchError, so one
+ * Stateless OnError that forwards each ErrorInfo to TCMainActivity.onIsHaveCompanyError, so one
  * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 implements OnError {
-    public static final _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4 INSTANCE = new _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4();
+public final class TCMainActivityIsHaveCompanyError implements OnError {
+    public static final TCMainActivityIsHaveCompanyError INSTANCE = new TCMainActivityIsHaveCompanyError();
 
-    private _$$Lambda$SearchActivity$W8GDOevHKX_oCvBC4Rh_eZRInO4() {
+    private TCMainActivityIsHaveCompanyError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            SearchActivity.showSearchError(errorInfo);
+            TCMainActivity.onIsHaveCompanyError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);

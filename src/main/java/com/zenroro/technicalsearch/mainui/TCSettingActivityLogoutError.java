@@ -4,18 +4,18 @@ import com.zenroro.technicalsearch.rxhttp.ErrorInfo;
 import com.zenroro.technicalsearch.rxhttp.OnError;
 
 /**
- * Stateless OnError that forwards each ErrorInfo to StationMsgActivity._lambda$sendMsgData$6, so
- * one shared INSTANCE serves every caller.
+ * Stateless OnError that forwards each ErrorInfo to TCSettingActivity.onLogoutError, so one
+ * shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ implements OnError {
-    public static final _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ INSTANCE = new _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ();
+public final class TCSettingActivityLogoutError implements OnError {
+    public static final TCSettingActivityLogoutError INSTANCE = new TCSettingActivityLogoutError();
 
-    private _$$Lambda$StationMsgActivity$QSSl_qmIgykJXbpWVWd_W1gvOcQ() {
+    private TCSettingActivityLogoutError() {
     }
 
     public final void onError(ErrorInfo errorInfo) {
         try {
-            StationMsgActivity._lambda$sendMsgData$6(errorInfo);
+            TCSettingActivity.onLogoutError(errorInfo);
         } catch (Throwable throwable) {
             // The throwable reaches the caller as it was thrown, never wrapped.
             throw rethrow(throwable);
