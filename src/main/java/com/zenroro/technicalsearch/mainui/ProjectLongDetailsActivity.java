@@ -438,7 +438,7 @@ public class ProjectLongDetailsActivity extends AppCompatActivity implements Vie
         findViewById(R.id.project_details_back_iv).setOnClickListener(this);
 
         mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.project_details_player_cloud_view);
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
 
         TextView mProjectBgTv = (TextView) findViewById(R.id.project_details_projectbg_tv);
         mProjectBgTv.getPaint().setFakeBoldText(true);//标题加粗

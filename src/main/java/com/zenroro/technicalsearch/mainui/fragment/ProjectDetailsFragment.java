@@ -396,7 +396,7 @@ public class ProjectDetailsFragment extends Fragment implements View.OnClickList
         initEvent();
         view.findViewById(R.id.project_details_back_iv).setOnClickListener(this);
         mNiceVideoPlayer = view.findViewById(R.id.project_details_player_cloud_view);
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
 
         TextView titleBg = view.findViewById(R.id.project_details_projectbg_tv);
 

@@ -383,7 +383,7 @@ public class ProjectLongDetailsFragment extends Fragment implements View.OnClick
         inflate.findViewById(R.id.project_details_back_iv).setOnClickListener(this);
         mNiceVideoPlayer = inflate.findViewById(R.id.project_details_player_cloud_view);
         // The player type is set before any URL or controller is attached in setData.
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         TextView about = inflate.findViewById(R.id.project_details_projectbg_tv);
         // Bold is faked through the paint for the section heading and the project name.
         about.getPaint().setFakeBoldText(true);

@@ -69,7 +69,7 @@ public class MyProjectDetailsActivity extends AppCompatActivity {
         mStateTv = findViewById(R.id.my_project_details_state);
         mTimeTv = findViewById(R.id.my_project_details_time);
         mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.my_project_details_player_cloud_view);
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         getData();
 
     }
